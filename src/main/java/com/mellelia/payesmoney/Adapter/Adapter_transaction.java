@@ -1,0 +1,172 @@
+package com.mellelia.payesmoney.Adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellelia.payesmoney.Fragment.Transaction_history;
+import com.mellelia.payesmoney.Model.Datamodel_transaction;
+import com.mellelia.payesmoney.R;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds transaction history rows. A tap sends fifteen fields of the tapped transaction to the
+ * Transaction_history callback, but only if a callback was given.
+ */
+public class Adapter_transaction extends RecyclerView.Adapter<Adapter_transaction.My_View_Holder> {
+
+    Context activity;
+    ArrayList<Datamodel_transaction> transactionArrayList;
+    Transaction_history.OnItem_transaction_Click onItem_transaction_click;
+    public Adapter_transaction(Context activity, ArrayList<Datamodel_transaction> transactionArrayList, Transaction_history.OnItem_transaction_Click onItem_transaction_click) {
+
+        this.activity = activity;
+        this.transactionArrayList = transactionArrayList;
+        this.onItem_transaction_click = onItem_transaction_click;
+
+    }
+    /**
+     * With this constructor, onItem_transaction_click stays null. Rows still bind, but taps do
+     * nothing.
+     */
+    public Adapter_transaction(Context activity, ArrayList<Datamodel_transaction> transactionArrayList) {
+
+        this.activity = activity;
+        this.transactionArrayList = transactionArrayList;
+
+
+
+    }
+
+
+    @NonNull
+    @Override
+    public My_View_Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_transaction, parent, false);
+        return new My_View_Holder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull My_View_Holder holder, final int position) {
+
+        final Datamodel_transaction datamodel_transaction = transactionArrayList.get(position);
+        // status must not be null because equalsIgnoreCase is called on it. A value matching none
+        // of the four cases below leaves the status view's text and background unchanged from the
+        // layout or from a row bound earlier.
+        String status = datamodel_transaction.getStatus();
+        holder.tv_provider.setText(" "+datamodel_transaction.getTransactionID());
+        holder.tv_time.setText(datamodel_transaction.getDate());
+        // Both balance fields show the R.string.rs text, then a space, then the raw value.
+        holder.tv_amount.setText(activity.getString(R.string.rs) + " " + datamodel_transaction.getAmount());
+        holder.tv_transaction_type.setText(" "+datamodel_transaction.getService());
+        holder.tv_usr_pack.setText(activity.getResources().getString(R.string.rs) + " "+datamodel_transaction.getAfterBalance());
+
+
+                if (status.equalsIgnoreCase("Success")) {
+                    holder.tv_transaction_Status.setText(status);
+                    holder.tv_transaction_Status.setBackgroundResource(R.drawable.background_success);
+                } else if (status.equalsIgnoreCase("Fail")) {
+                    holder.tv_transaction_Status.setText(status);
+                    holder.tv_transaction_Status.setBackgroundResource(R.drawable.background_fail);
+                } else if (status.equalsIgnoreCase("Pending")) {
+                    holder.tv_transaction_Status.setText(status);
+                    holder.tv_transaction_Status.setBackgroundResource(R.drawable.background_pending);
+                } else if (status.equalsIgnoreCase("Refund")) {
+                    holder.tv_transaction_Status.setText(status);
+                    holder.tv_transaction_Status.setBackgroundResource(R.drawable.background_refund);
+                }
+
+                holder.tv_commission.setText(" "+datamodel_transaction.getDescription());
+                holder.tv_commission.setTextColor(Color.parseColor("#66bb6a"));
+                holder.tv_mobile.setText(datamodel_transaction.getMobile());
+                String iv_operator = datamodel_transaction.getImage();
+                try {
+                    // Picasso reports a failed load through the error drawable rather than by
+                    // throwing. The catch handles exceptions thrown while the request is built. No
+                    // placeholder is set here.
+                    Picasso.with(activity)
+                            .load(iv_operator)
+                            .error(R.drawable.ic_logo_rs_50)
+                            .resize(70, 70)
+                            .into(holder.iv_operator_image);
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
+
+
+                holder.cv_transaction.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The list is read again at tap time using the position captured when the
+                        // row was bound. The callback receives these values in argument order, so
+                        // each value means what its getter returns, whatever the local name says.
+                        String desc = transactionArrayList.get(position).getImage();
+                        String op = transactionArrayList.get(position).getProvider();
+                        String ser = transactionArrayList.get(position).getService();
+                        String amt = transactionArrayList.get(position).getMobile();
+                        String mob = transactionArrayList.get(position).getAmount();
+                        String est = transactionArrayList.get(position).getStatus();
+                        String ts = transactionArrayList.get(position).getTransactionID();
+                        String tid = transactionArrayList.get(position).getDate();
+                        String bbl = transactionArrayList.get(position).getDmtOutputCom();
+                        String lbl = transactionArrayList.get(position).getTransactionType();
+                        String benetype = transactionArrayList.get(position).getRemitter();
+                        String transtype = transactionArrayList.get(position).getDmtInPutComm();
+                        String serviceType = transactionArrayList.get(position).getDmtOutputCom();
+                        String remitterName = transactionArrayList.get(position).getRemitterName();
+                        String mobNo = transactionArrayList.get(position).getReceiverName();
+
+                        // The two-argument constructor leaves no click listener set
+                        if (onItem_transaction_click != null) {
+                            onItem_transaction_click.onClick(desc, op, ser, amt, mob, est, ts, tid, bbl, lbl, benetype, transtype, serviceType,remitterName,mobNo);
+                        }
+                    }
+                });
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return transactionArrayList.size();
+    }
+
+    public class My_View_Holder extends RecyclerView.ViewHolder {
+
+        TextView tv_amount, tv_commission,
+                tv_mobile, tv_time,tv_provider,tv_transaction_Status,tv_transaction_type,tv_usr_pack;
+        Button btn_transaction_detail;
+        CardView cv_transaction;
+        CircleImageView iv_operator_image;
+        CircleImageView iv_status_img;
+
+        public My_View_Holder(@NonNull View itemView) {
+            super(itemView);
+
+            cv_transaction = (CardView) itemView.findViewById(R.id.cv_transaction);
+            tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
+            // The view id in the layout is civ_operator_image, not iv_operator_image.
+            iv_operator_image = (CircleImageView) itemView.findViewById(R.id.civ_operator_image);
+            tv_amount = (TextView) itemView.findViewById(R.id.tv_Amount);
+            tv_transaction_Status = (TextView) itemView.findViewById(R.id.tv_status);
+            tv_commission = (TextView) itemView.findViewById(R.id.tv_commission);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            tv_provider = (TextView) itemView.findViewById(R.id.tv_provider);
+            tv_transaction_type = (TextView) itemView.findViewById(R.id.tv_transaction_type);
+            tv_usr_pack = (TextView) itemView.findViewById(R.id.tv_usr_pack);
+        }
+    }
+}
