@@ -49,33 +49,38 @@ public class ServiceGenerator {
             .baseUrl(API_BASE_URL_V2)
             .addConverterFactory(GsonConverterFactory.create());
 
+    // -Dpayes.api.base=http://127.0.0.1:PORT/ points all six base URLs at one host (the stand-in server)
+    private static String base(String url) {
+        return System.getProperty("payes.api.base", url);
+    }
+
     public static <S> S createService(Class<S> serviceClass) {
-        Retrofit retrofit = builder.client(httpClient.build()).build();
+        Retrofit retrofit = builder.baseUrl(base(API_BASE_URL)).client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 
     public static <S> S createService_payes_test(Class<S> serviceClass) {
-        Retrofit retrofit = builderPayesTest.client(httpClient.build()).build();
+        Retrofit retrofit = builderPayesTest.baseUrl(base(API_PAYES_BASE_URL_TEST)).client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 
     public static <S> S createService_payes(Class<S> serviceClass) {
-        Retrofit retrofit = builderPayes.client(httpClient.build()).build();
+        Retrofit retrofit = builderPayes.baseUrl(base(API_PAYES_BASE_URL)).client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 
     public static <S> S createService_DMT(Class<S> serviceClass) {
-        Retrofit retrofit = builderDmt.client(httpClient.build()).build();
+        Retrofit retrofit = builderDmt.baseUrl(base(API_DMT)).client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 
     public static <S> S createService_DMT_Payes(Class<S> serviceClass) {
-        Retrofit retrofit = builderDmtPayes.client(httpClient.build()).build();
+        Retrofit retrofit = builderDmtPayes.baseUrl(base(API_DMT_PAYES)).client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 
     public static <S> S createService_Base_V2(Class<S> serviceClass) {
-        Retrofit retrofit = builder_base_v2.client(httpClient.build()).build();
+        Retrofit retrofit = builder_base_v2.baseUrl(base(API_BASE_URL_V2)).client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 
