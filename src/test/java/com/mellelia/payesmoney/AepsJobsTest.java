@@ -1,0 +1,293 @@
+package com.mellelia.payesmoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellelia.payesmoney.Activity.Login;
+import com.mellelia.payesmoney.Activity.MainActivity;
+import com.mellelia.payesmoney.Activity.Transaction_list;
+import com.mellelia.payesmoney.Activity.aeps.AEPS;
+import com.mellelia.payesmoney.Activity.aeps.AEPS_Balance_Check;
+import com.mellelia.payesmoney.Activity.aeps.AEPS_Balance_Transfer;
+import com.mellelia.payesmoney.Activity.aeps.AEPS_Cash_Withdrawal;
+import com.mellelia.payesmoney.Activity.aeps.AEPS_Transaction_page;
+import com.mellelia.payesmoney.Activity.aeps.NewAppWidget;
+import com.mellelia.payesmoney.Activity.aeps.Select_bank_operator;
+import com.mellelia.payesmoney.Activity.dmt.DMT_Add_Beneficiary;
+import com.mellelia.payesmoney.Database_helper.Bank_list_DAO;
+import com.mellelia.payesmoney.Database_helper.DBHelper;
+import com.mellelia.payesmoney.Helper.AppPrefs;
+import com.mellelia.payesmoney.stub.FingerprintDevice;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Jobs J31-J36: AEPS home, settlement, balance enquiry and cash withdrawal, bank picker, widget. */
+public class AepsJobsTest extends AppTest {
+
+    /** J31: the balances, the bank list kept, the screens it opens, back and both logouts. */
+    @Test
+    public void aepsHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPrefs prefs = loggedIn();
+        AEPS a = start(AEPS.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the balance poll
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_aeps_wallet_amount).equals("₹ 1500"));
+        assertEquals("₹ 5000", text(a.getWindow().getDecorView(), R.id.tv_wallet_amount));
+        waitFor(() -> Bank_list_DAO.getInstance().geFromDB(DBHelper.getInstance(app).readDBObject(1)).size() == 4);
+        int[] tiles = {R.id.tv_balance_enquiry, R.id.tv_cash_withdrawal, R.id.tv_aeps_settlement, R.id.tv_transaction, R.id.iv_back};
+        Class<?>[] screens = {AEPS_Balance_Check.class, AEPS_Cash_Withdrawal.class, AEPS_Balance_Transfer.class, Transaction_list.class, MainActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            click(a, tiles[i]);
+            Intent next = next(a);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i == 3) assertEquals("transactionaeps", next.getStringExtra("s_method"));
+        }
+        click(a, R.id.iv_logout);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Login.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("", prefs.getUserID());
+        loggedIn();
+        AEPS b = start(AEPS.class);
+        click(b, R.id.btn_log_out);
+        assertEquals(Login.class.getName(), next(b).getComponent().getClassName());
+        assertEquals("", prefs.getAppToken());
+    }
+
+    /** J32: settlement to the main wallet (Y), then to the distributor; a wrong T-PIN (N). */
+    @Test
+    public void aepsSettlement() throws Exception {
+        loggedIn().setDISTRIBUTOR_NAME("Gupta Distributors");
+        AEPS_Balance_Transfer t = start(AEPS_Balance_Transfer.class);
+        waitFor(() -> text(t.getWindow().getDecorView(), R.id.tv_wallet_amount).equals("₹ 1500"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the 2 s click lock counts from clock 0
+        type(t, R.id.et_amount, "500");
+        type(t, R.id.et_t_pin, TPIN);
+        click(t, R.id.btn_transfer_bal);
+        AlertDialog done = waitForAlert();
+        assertEquals("Rs 500 moved to main wallet", alertMessage(done));
+        assertEquals("Balance transfer successfully", shadowOf(done).getTitle().toString());
+        ok(done);
+        assertEquals(AEPS.class.getName(), next(t).getComponent().getClassName());
+        AEPS home = start(AEPS.class);
+        click(home, R.id.ll_aeps_wallet_amount);
+        waitFor(() -> text(home.getWindow().getDecorView(), R.id.tv_wallet_amount).equals("₹ 5500"));
+        assertEquals("₹ 1000", text(home.getWindow().getDecorView(), R.id.tv_aeps_wallet_amount));
+
+        AEPS_Balance_Transfer d = start(AEPS_Balance_Transfer.class);
+        ((Spinner) d.findViewById(R.id.spnr_select_transfer_option)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Dist name : Gupta Distributors", text(d.getWindow().getDecorView(), R.id.tv_distributor_name));
+        type(d, R.id.et_amount, "200");
+        type(d, R.id.et_t_pin, "111111");
+        click(d, R.id.btn_transfer_bal);
+        AlertDialog failed = waitForAlert();
+        assertEquals("Failed to transfer...!!", shadowOf(failed).getTitle().toString());
+        assertEquals("Wrong T-PIN", alertMessage(failed));
+        failed.dismiss();
+        click(d, R.id.btn_transfer_bal);
+        assertEquals("Please try after some time", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        type(d, R.id.et_t_pin, TPIN);
+        click(d, R.id.btn_transfer_bal);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
+        assertEquals("Rs 200 moved to Gupta Distributors", alertMessage(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    /** J32: the amount and T-PIN checks, and the "Bank Account" option that is not open yet. */
+    @Test
+    public void aepsSettlementChecks() throws Exception {
+        loggedIn();
+        AEPS_Balance_Transfer t = start(AEPS_Balance_Transfer.class);
+        click(t, R.id.btn_transfer_bal);
+        assertEquals("Amount should be greater than 100 !!", snack(t));
+        type(t, R.id.et_amount, "99");
+        click(t, R.id.btn_transfer_bal);
+        assertEquals("Amount must between Rs 100 or Rs 20,000 !!", snack(t));
+        type(t, R.id.et_amount, "25000");
+        assertEquals("Value will not greater than 20000", snack(t));
+        assertEquals("20000", text(t.getWindow().getDecorView(), R.id.et_amount));
+        type(t, R.id.et_t_pin, "123");
+        click(t, R.id.btn_transfer_bal);
+        assertEquals("T-PIN is not valid", snack(t));
+        Spinner options = t.findViewById(R.id.spnr_select_transfer_option);
+        options.setSelection(2);
+        AlertDialog soon = waitForAlert();
+        assertEquals("This option is in testing mode ...", alertMessage(soon));
+        ok(soon);
+        assertEquals(0, options.getSelectedItemPosition());
+    }
+
+    /** J33 and the receipt: SBI by quick pick, a captured fingerprint, the balance, the receipt shared. */
+    @Test
+    public void balanceEnquiry() throws Exception {
+        loggedIn();
+        AEPS_Balance_Check c = start(AEPS_Balance_Check.class);
+        click(c, R.id.tv_sbi);
+        assertEquals("State Bank of India", text(c.getWindow().getDecorView(), R.id.et_operator));
+        type(c, R.id.edtxAdharNo, "345678901238");
+        assertEquals("3456-7890-1238", text(c.getWindow().getDecorView(), R.id.edtxAdharNo));
+        type(c, R.id.et_mobile_no, "9876543210");
+        fingerprint(c, false);
+        assertEquals("Fingerprint captured", text(c.getWindow().getDecorView(), R.id.tv_data));
+        click(c, R.id.btn_check_bal);
+        AEPS_Transaction_page r = start(AEPS_Transaction_page.class, waitForNext(c));
+        assertEquals(" State Bank of India ", text(r.getWindow().getDecorView(), R.id.tv_note));
+        assertEquals("xxxx-xxxx-1238", text(r.getWindow().getDecorView(), R.id.tv_adhaar_no));
+        assertEquals("Rs 15000", text(r.getWindow().getDecorView(), R.id.tv_account_balance));
+        assertTrue(text(r.getWindow().getDecorView(), R.id.tv_transaction_id).length() > 0);
+        click(r, R.id.tv_share);
+        Intent share = next(r).getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri png = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.mellelia.payesmoney.provider", png.getAuthority());
+        assertEquals("txn_img.png", png.getLastPathSegment());
+        assertTrue(new File(r.getExternalCacheDir(), "txn_img.png").length() > 0);
+        click(r, R.id.btn_home);
+        assertEquals(AEPS.class.getName(), next(r).getComponent().getClassName());
+    }
+
+    /** J33: each check of the form, a failed capture, the server's "no account" answer, no RD service. */
+    @Test
+    public void balanceEnquiryChecks() throws Exception {
+        loggedIn();
+        AEPS_Balance_Check c = start(AEPS_Balance_Check.class);
+        String[][] steps = {{"", "", "Please select the bank"}, {"345678901239", "", "Please enter a valid Aadhaar number"},
+                {"456789012341", "98765", "Please enter a 10 digit mobile number"}, {"456789012341", "9876543210", "Please capture the fingerprint"}};
+        for (String[] step : steps) {
+            type(c, R.id.edtxAdharNo, step[0]);
+            type(c, R.id.et_mobile_no, step[1]);
+            click(c, R.id.btn_check_bal);
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+            click(c, R.id.tv_pnb);
+        }
+        fingerprint(c, true);
+        assertEquals("Capture timed out", text(c.getWindow().getDecorView(), R.id.tv_data));
+        click(c, R.id.btn_check_bal);
+        assertEquals("Please capture the fingerprint", ShadowToast.getTextOfLatestToast());
+        fingerprint(c, false);
+        click(c, R.id.btn_check_bal);
+        waitFor(() -> "No account for this Aadhaar number at this bank".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no RD-service app installed
+        click(c, R.id.btnCapture);
+        assertEquals("No fingerprint device service installed", text(c.getWindow().getDecorView(), R.id.tv_data));
+    }
+
+    /** J34 and J35: ICICI picked in the bank list after a search, an amount shortcut, the withdrawal. */
+    @Test
+    public void cashWithdrawal() throws Exception {
+        loggedIn();
+        AEPS_Cash_Withdrawal w = start(AEPS_Cash_Withdrawal.class);
+        assertEquals("Cash Withdrawal", text(w.getWindow().getDecorView(), R.id.tv_header_name));
+        Intent pick = pickBank(w, "withdrawl", "icici", -1);
+        assertEquals("508534", pick.getStringExtra("operator_id"));
+        assertEquals("ICICI Bank", text(w.getWindow().getDecorView(), R.id.et_operator));
+        type(w, R.id.edtxAdharNo, "456789012341");
+        type(w, R.id.et_mobile_no, "9123456789");
+        fingerprint(w, false);
+        click(w, R.id.btn_send_bal);
+        assertEquals("Please enter the amount", ShadowToast.getTextOfLatestToast());
+        click(w, R.id.tv_rs_5000);
+        assertEquals("5000", text(w.getWindow().getDecorView(), R.id.et_amount));
+        click(w, R.id.btn_send_bal);
+        AEPS_Transaction_page r = start(AEPS_Transaction_page.class, waitForNext(w));
+        assertEquals("Rs 5000", text(r.getWindow().getDecorView(), R.id.tv_transaction_amount));
+        assertEquals("Rs 3200", text(r.getWindow().getDecorView(), R.id.tv_account_balance));
+
+        AEPS_Cash_Withdrawal again = start(AEPS_Cash_Withdrawal.class);
+        click(again, R.id.tv_icici);
+        type(again, R.id.edtxAdharNo, "456789012341");
+        type(again, R.id.et_mobile_no, "9123456789");
+        click(again, R.id.tv_rs_3500);
+        fingerprint(again, false);
+        click(again, R.id.btn_send_bal);
+        waitFor(() -> "Insufficient balance in the account".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J35: the bank handed back to each caller: quick picks to the balance enquiry and the withdrawal, a list pick to DMT. */
+    @Test
+    public void bankPickerCallers() throws Exception {
+        loggedIn();
+        AEPS_Balance_Check c = start(AEPS_Balance_Check.class);
+        pickBank(c, "balance", null, R.id.tv_bob);
+        assertEquals("Bank of Baroda", text(c.getWindow().getDecorView(), R.id.et_operator));
+        AEPS_Cash_Withdrawal w = start(AEPS_Cash_Withdrawal.class);
+        pickBank(w, "withdrawl", null, R.id.tv_sbi);
+        assertEquals("State Bank of India", text(w.getWindow().getDecorView(), R.id.et_operator));
+        DMT_Add_Beneficiary b = start(DMT_Add_Beneficiary.class);
+        pickBank(b, "DMT_add_beneficiary", "state", -1);
+        assertEquals("SBIN0000001", text(b.getWindow().getDecorView(), R.id.et_dmt_ifsc));
+    }
+
+    /** J36: a widget instance, updated by the provider, shows appwidget_text; the system finds the provider. */
+    @Test
+    public void widget() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(NewAppWidget.class, R.layout.new_app_widget);
+        assertEquals(app.getString(R.string.appwidget_text), text(shadowOf(manager).getViewFor(id), R.id.appwidget_text));
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        assertEquals(NewAppWidget.class.getName(), app.getPackageManager().queryBroadcastReceivers(update, 0).get(0).activityInfo.name);
+    }
+
+    /** Answers the screen's RD-service capture intent with the stand-in fingerprint device. */
+    private static void fingerprint(Activity a, boolean fail) {
+        click(a, R.id.btnCapture);
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, fail ? FingerprintDevice.fail(request) : FingerprintDevice.capture(request));
+    }
+
+    /** Opens Select_bank_operator from the caller's bank field, picks (search + first row, or a quick pick) and hands the result back. */
+    private static Intent pickBank(Activity caller, String pageId, String search, int quickPick) {
+        click(caller, R.id.et_operator);
+        Intent open = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).getNextStartedActivity();
+        assertEquals(pageId, open.getStringExtra("page_id"));
+        Select_bank_operator s = start(Select_bank_operator.class, open);
+        if (quickPick != -1) {
+            click(s, quickPick);
+        } else {
+            RecyclerView list = s.findViewById(R.id.rv_bank_operator);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+            type(s, R.id.et_search_box, search);
+            waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+            ((ViewGroup) list.getChildAt(0)).findViewById(R.id.ll_operator).performClick();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        Intent result = shadowOf(s).getResultIntent();
+        shadowOf(caller).receiveResult(open, Activity.RESULT_OK, result);
+        return result;
+    }
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest Snackbar shown on the screen. */
+    private static String snack(Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.snackbar_text)).getText().toString();
+    }
+}
