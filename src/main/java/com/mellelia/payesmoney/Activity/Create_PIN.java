@@ -500,7 +500,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
             builder.setTitle("PIN invalid");
             builder.setIcon(R.drawable.icon_user_primary);
             builder.setMessage("PIN empty or doest not match");
-
+            builder.setPositiveButton("Ok", null);
 
 
             // The boxes are cleared before the alert is shown. Each clear fires that box's watcher

@@ -258,7 +258,7 @@ public class Login extends Activity implements View.OnClickListener {
             return valid;
         }
         else if(s_password.length()<2){
-            et_password.setError("Amount is more than Rs 10");
+            et_password.setError("Password is Incorrect");
             et_password.requestFocus();
             til_password.startAnimation(shake);
               valid = false;
