@@ -143,7 +143,7 @@ public class Landline extends Activity {
         // shown.
         tv_wallet_amount.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());
 
-        tv_header_name.setText("Electricity Bill ");
+        tv_header_name.setText("Landline Bill ");
 
         iv_refresh.setVisibility(View.GONE);
 
