@@ -294,10 +294,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     private static AlertDialog change(Activity a, int pinField, String old, String now, String pin) {
-        type(a, R.id.et_password, old);
-        type(a, R.id.et_c_password, now);
-        type(a, pinField, pin);
-        click(a, R.id.btn_submit);
+        fieldError(a, pinField, old, now, pin, 0);
         return waitForAlert();
     }
 
@@ -306,7 +303,7 @@ public class AccountJobsTest extends AppTest {
         type(a, R.id.et_c_password, now);
         type(a, pinField, pin);
         click(a, R.id.btn_submit);
-        return error(a, til);
+        return til == 0 ? null : error(a, til);
     }
 
     private static String error(Activity a, int til) {
