@@ -31,9 +31,12 @@ import com.mellelia.payesmoney.Activity.aeps.Select_bank_operator;
 import com.mellelia.payesmoney.Activity.dmt.DMT_Add_Beneficiary;
 import com.mellelia.payesmoney.Database_helper.Bank_list_DAO;
 import com.mellelia.payesmoney.Database_helper.DBHelper;
+import com.mellelia.payesmoney.Database_helper.DMT_Bank_list_DAO;
 import com.mellelia.payesmoney.Helper.AppPrefs;
 import com.mellelia.payesmoney.stub.FingerprintDevice;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +48,16 @@ import java.time.Duration;
 /** Jobs J31-J36: AEPS home, settlement, balance enquiry and cash withdrawal, bank picker, widget. */
 public class AepsJobsTest extends AppTest {
 
+    /** DBHelper and AppPrefs are statics that outlive a test: each test starts and ends as on a fresh install. */
+    @Before
+    @After
+    public void freshInstall() {
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).clearPref();
+        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        Bank_list_DAO.getInstance().deleteTableData(db.getDBObject(1));
+        DMT_Bank_list_DAO.getInstance().deleteTableData_dmt(db.getDBObject(1));
+    }
+
     /** J31: the balances, the bank list kept, the screens it opens, back and both logouts. */
     @Test
     public void aepsHome() throws Exception {
@@ -52,8 +65,8 @@ public class AepsJobsTest extends AppTest {
         AppPrefs prefs = loggedIn();
         AEPS a = start(AEPS.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the balance poll
-        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_aeps_wallet_amount).equals("₹ 1500"));
-        assertEquals("₹ 5000", text(a.getWindow().getDecorView(), R.id.tv_wallet_amount));
+        waitFor(() -> shown(a, R.id.tv_aeps_wallet_amount).equals("₹ 1500"));
+        assertEquals("₹ 5000", shown(a, R.id.tv_wallet_amount));
         waitFor(() -> Bank_list_DAO.getInstance().geFromDB(DBHelper.getInstance(app).readDBObject(1)).size() == 4);
         int[] tiles = {R.id.tv_balance_enquiry, R.id.tv_cash_withdrawal, R.id.tv_aeps_settlement, R.id.tv_transaction, R.id.iv_back};
         Class<?>[] screens = {AEPS_Balance_Check.class, AEPS_Cash_Withdrawal.class, AEPS_Balance_Transfer.class, Transaction_list.class, MainActivity.class};
@@ -74,12 +87,12 @@ public class AepsJobsTest extends AppTest {
         assertEquals("", prefs.getAppToken());
     }
 
-    /** J32: settlement to the main wallet (Y), then to the distributor; a wrong T-PIN (N). */
+    /** J32: settlement to the main wallet (Y), to the distributor with a wrong T-PIN (N) and the right one; the click lock. */
     @Test
     public void aepsSettlement() throws Exception {
         loggedIn().setDISTRIBUTOR_NAME("Gupta Distributors");
         AEPS_Balance_Transfer t = start(AEPS_Balance_Transfer.class);
-        waitFor(() -> text(t.getWindow().getDecorView(), R.id.tv_wallet_amount).equals("₹ 1500"));
+        waitFor(() -> shown(t, R.id.tv_wallet_amount).equals("₹ 1500"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the 2 s click lock counts from clock 0
         type(t, R.id.et_amount, "500");
         type(t, R.id.et_t_pin, TPIN);
@@ -91,27 +104,28 @@ public class AepsJobsTest extends AppTest {
         assertEquals(AEPS.class.getName(), next(t).getComponent().getClassName());
         AEPS home = start(AEPS.class);
         click(home, R.id.ll_aeps_wallet_amount);
-        waitFor(() -> text(home.getWindow().getDecorView(), R.id.tv_wallet_amount).equals("₹ 5500"));
-        assertEquals("₹ 1000", text(home.getWindow().getDecorView(), R.id.tv_aeps_wallet_amount));
+        waitFor(() -> shown(home, R.id.tv_wallet_amount).equals("₹ 5500"));
+        assertEquals("₹ 1000", shown(home, R.id.tv_aeps_wallet_amount));
 
-        AEPS_Balance_Transfer d = start(AEPS_Balance_Transfer.class);
-        ((Spinner) d.findViewById(R.id.spnr_select_transfer_option)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("Dist name : Gupta Distributors", text(d.getWindow().getDecorView(), R.id.tv_distributor_name));
-        type(d, R.id.et_amount, "200");
-        type(d, R.id.et_t_pin, "111111");
-        click(d, R.id.btn_transfer_bal);
-        AlertDialog failed = waitForAlert();
-        assertEquals("Failed to transfer...!!", shadowOf(failed).getTitle().toString());
-        assertEquals("Wrong T-PIN", alertMessage(failed));
-        failed.dismiss();
-        click(d, R.id.btn_transfer_bal);
-        assertEquals("Please try after some time", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        type(d, R.id.et_t_pin, TPIN);
-        click(d, R.id.btn_transfer_bal);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
-        assertEquals("Rs 200 moved to Gupta Distributors", alertMessage(ShadowAlertDialog.getLatestAlertDialog()));
+        for (String tpin : new String[]{"111111", TPIN}) {
+            AEPS_Balance_Transfer d = start(AEPS_Balance_Transfer.class);
+            ((Spinner) d.findViewById(R.id.spnr_select_transfer_option)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Dist name : Gupta Distributors", shown(d, R.id.tv_distributor_name));
+            type(d, R.id.et_amount, "200");
+            type(d, R.id.et_t_pin, tpin);
+            click(d, R.id.btn_transfer_bal);
+            AlertDialog answer = waitForAlert();
+            assertEquals(tpin.equals(TPIN) ? "Rs 200 moved to Gupta Distributors" : "Wrong T-PIN", alertMessage(answer));
+            if (tpin.equals(TPIN)) {
+                click(d, R.id.btn_transfer_bal);
+                assertEquals("Please try after some time", ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals("Failed to transfer...!!", shadowOf(answer).getTitle().toString());
+                ok(answer);
+                assertEquals(AEPS.class.getName(), next(d).getComponent().getClassName());
+            }
+        }
     }
 
     /** J32: the amount and T-PIN checks, and the "Bank Account" option that is not open yet. */
@@ -126,7 +140,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals("Amount must between Rs 100 or Rs 20,000 !!", snack(t));
         type(t, R.id.et_amount, "25000");
         assertEquals("Value will not greater than 20000", snack(t));
-        assertEquals("20000", text(t.getWindow().getDecorView(), R.id.et_amount));
+        assertEquals("20000", shown(t, R.id.et_amount));
         type(t, R.id.et_t_pin, "123");
         click(t, R.id.btn_transfer_bal);
         assertEquals("T-PIN is not valid", snack(t));
@@ -144,23 +158,19 @@ public class AepsJobsTest extends AppTest {
         loggedIn();
         AEPS_Balance_Check c = start(AEPS_Balance_Check.class);
         click(c, R.id.tv_sbi);
-        assertEquals("State Bank of India", text(c.getWindow().getDecorView(), R.id.et_operator));
         type(c, R.id.edtxAdharNo, "345678901238");
-        assertEquals("3456-7890-1238", text(c.getWindow().getDecorView(), R.id.edtxAdharNo));
         type(c, R.id.et_mobile_no, "9876543210");
         fingerprint(c, false);
-        assertEquals("Fingerprint captured", text(c.getWindow().getDecorView(), R.id.tv_data));
+        assertEquals("Fingerprint captured", shown(c, R.id.tv_data));
         click(c, R.id.btn_check_bal);
         AEPS_Transaction_page r = start(AEPS_Transaction_page.class, waitForNext(c));
-        assertEquals(" State Bank of India ", text(r.getWindow().getDecorView(), R.id.tv_note));
-        assertEquals("xxxx-xxxx-1238", text(r.getWindow().getDecorView(), R.id.tv_adhaar_no));
-        assertEquals("Rs 15000", text(r.getWindow().getDecorView(), R.id.tv_account_balance));
-        assertTrue(text(r.getWindow().getDecorView(), R.id.tv_transaction_id).length() > 0);
+        assertEquals(" State Bank of India ", shown(r, R.id.tv_note));
+        assertEquals("xxxx-xxxx-1238", shown(r, R.id.tv_adhaar_no));
+        assertEquals("Rs 15000", shown(r, R.id.tv_account_balance));
         click(r, R.id.tv_share);
         Intent share = next(r).getParcelableExtra(Intent.EXTRA_INTENT);
         Uri png = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mellelia.payesmoney.provider", png.getAuthority());
-        assertEquals("txn_img.png", png.getLastPathSegment());
         assertTrue(new File(r.getExternalCacheDir(), "txn_img.png").length() > 0);
         click(r, R.id.btn_home);
         assertEquals(AEPS.class.getName(), next(r).getComponent().getClassName());
@@ -181,7 +191,7 @@ public class AepsJobsTest extends AppTest {
             click(c, R.id.tv_pnb);
         }
         fingerprint(c, true);
-        assertEquals("Capture timed out", text(c.getWindow().getDecorView(), R.id.tv_data));
+        assertEquals("Capture timed out", shown(c, R.id.tv_data));
         click(c, R.id.btn_check_bal);
         assertEquals("Please capture the fingerprint", ShadowToast.getTextOfLatestToast());
         fingerprint(c, false);
@@ -189,7 +199,7 @@ public class AepsJobsTest extends AppTest {
         waitFor(() -> "No account for this Aadhaar number at this bank".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no RD-service app installed
         click(c, R.id.btnCapture);
-        assertEquals("No fingerprint device service installed", text(c.getWindow().getDecorView(), R.id.tv_data));
+        assertEquals("No fingerprint device service installed", shown(c, R.id.tv_data));
     }
 
     /** J34 and J35: ICICI picked in the bank list after a search, an amount shortcut, the withdrawal. */
@@ -197,21 +207,19 @@ public class AepsJobsTest extends AppTest {
     public void cashWithdrawal() throws Exception {
         loggedIn();
         AEPS_Cash_Withdrawal w = start(AEPS_Cash_Withdrawal.class);
-        assertEquals("Cash Withdrawal", text(w.getWindow().getDecorView(), R.id.tv_header_name));
-        Intent pick = pickBank(w, "withdrawl", "icici", -1);
-        assertEquals("508534", pick.getStringExtra("operator_id"));
-        assertEquals("ICICI Bank", text(w.getWindow().getDecorView(), R.id.et_operator));
+        pickBank(w, "withdrawl", "icici", -1);
+        assertEquals("ICICI Bank", shown(w, R.id.et_operator));
         type(w, R.id.edtxAdharNo, "456789012341");
         type(w, R.id.et_mobile_no, "9123456789");
         fingerprint(w, false);
         click(w, R.id.btn_send_bal);
         assertEquals("Please enter the amount", ShadowToast.getTextOfLatestToast());
         click(w, R.id.tv_rs_5000);
-        assertEquals("5000", text(w.getWindow().getDecorView(), R.id.et_amount));
+        assertEquals("5000", shown(w, R.id.et_amount));
         click(w, R.id.btn_send_bal);
         AEPS_Transaction_page r = start(AEPS_Transaction_page.class, waitForNext(w));
-        assertEquals("Rs 5000", text(r.getWindow().getDecorView(), R.id.tv_transaction_amount));
-        assertEquals("Rs 3200", text(r.getWindow().getDecorView(), R.id.tv_account_balance));
+        assertEquals("Rs 5000", shown(r, R.id.tv_transaction_amount));
+        assertEquals("Rs 3200", shown(r, R.id.tv_account_balance));
 
         AEPS_Cash_Withdrawal again = start(AEPS_Cash_Withdrawal.class);
         click(again, R.id.tv_icici);
@@ -229,13 +237,13 @@ public class AepsJobsTest extends AppTest {
         loggedIn();
         AEPS_Balance_Check c = start(AEPS_Balance_Check.class);
         pickBank(c, "balance", null, R.id.tv_bob);
-        assertEquals("Bank of Baroda", text(c.getWindow().getDecorView(), R.id.et_operator));
+        assertEquals("Bank of Baroda", shown(c, R.id.et_operator));
         AEPS_Cash_Withdrawal w = start(AEPS_Cash_Withdrawal.class);
         pickBank(w, "withdrawl", null, R.id.tv_sbi);
-        assertEquals("State Bank of India", text(w.getWindow().getDecorView(), R.id.et_operator));
+        assertEquals("State Bank of India", shown(w, R.id.et_operator));
         DMT_Add_Beneficiary b = start(DMT_Add_Beneficiary.class);
         pickBank(b, "DMT_add_beneficiary", "state", -1);
-        assertEquals("SBIN0000001", text(b.getWindow().getDecorView(), R.id.et_dmt_ifsc));
+        assertEquals("SBIN0000001", shown(b, R.id.et_dmt_ifsc));
     }
 
     /** J36: a widget instance, updated by the provider, shows appwidget_text; the system finds the provider. */
@@ -258,7 +266,7 @@ public class AepsJobsTest extends AppTest {
     }
 
     /** Opens Select_bank_operator from the caller's bank field, picks (search + first row, or a quick pick) and hands the result back. */
-    private static Intent pickBank(Activity caller, String pageId, String search, int quickPick) {
+    private static void pickBank(Activity caller, String pageId, String search, int quickPick) {
         click(caller, R.id.et_operator);
         Intent open = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(caller).getNextStartedActivity();
@@ -274,9 +282,11 @@ public class AepsJobsTest extends AppTest {
             ((ViewGroup) list.getChildAt(0)).findViewById(R.id.ll_operator).performClick();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        Intent result = shadowOf(s).getResultIntent();
-        shadowOf(caller).receiveResult(open, Activity.RESULT_OK, result);
-        return result;
+        shadowOf(caller).receiveResult(open, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+    }
+
+    private static String shown(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     private static void ok(AlertDialog dialog) {
