@@ -401,8 +401,8 @@ public class DTH extends Base {
                                         dimBehind(pw);
 
                                         // Any failure here (no records, empty array, null status)
-                                        // leaves s_status at its previous value. It is "" on the
-                                        // first fetch.
+                                        // leaves s_status "".
+                                        s_status = "";
                                         try {
                                             s_status = datamodel_dth_details[0].getStatus().toString();
                                         } catch (Exception e) {

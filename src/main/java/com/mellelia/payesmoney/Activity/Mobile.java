@@ -236,7 +236,7 @@ public class Mobile extends Base implements View.OnClickListener {
                            Picasso.with(Mobile.this).load(s_operator_image).error(Constant.getRandomDrawbleColor()).resize(128,128).into(civ_operator_image);
                        }
 
-                       tv_operator_title.setText(s_operator_title);
+                       tv_operator_title.setText(et_operator.getText());
                        tv_mobile_no.setText(s_mobile_no);
                        tv_amount.setText(s_amount);
 
