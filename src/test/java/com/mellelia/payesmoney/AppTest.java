@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Helper.AppPrefs;
 import com.mellelia.payesmoney.Helper.MD5_Encryption;
 import com.mellelia.payesmoney.stub.StubServer;
@@ -34,15 +35,28 @@ public abstract class AppTest {
 
     @Before
     public void startHost() throws Exception {
+        forgetAppSingletons();
         hostLikeAndroid();
         server = StubServer.start(0);
         System.setProperty("payes.api.base", server.url());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("payes.api.base");
+        forgetAppSingletons();
+    }
+
+    /**
+     * The app's database helper and preferences are static singletons holding the first test's
+     * Application; they would carry one test's tables and prefs into the next.
+     */
+    static void forgetAppSingletons() throws Exception {
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{DBHelper.class.getDeclaredField("dbHandler"), AppPrefs.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /**
