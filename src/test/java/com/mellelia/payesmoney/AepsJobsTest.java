@@ -31,12 +31,9 @@ import com.mellelia.payesmoney.Activity.aeps.Select_bank_operator;
 import com.mellelia.payesmoney.Activity.dmt.DMT_Add_Beneficiary;
 import com.mellelia.payesmoney.Database_helper.Bank_list_DAO;
 import com.mellelia.payesmoney.Database_helper.DBHelper;
-import com.mellelia.payesmoney.Database_helper.DMT_Bank_list_DAO;
 import com.mellelia.payesmoney.Helper.AppPrefs;
 import com.mellelia.payesmoney.stub.FingerprintDevice;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,16 +44,6 @@ import java.time.Duration;
 
 /** Jobs J31-J36: AEPS home, settlement, balance enquiry and cash withdrawal, bank picker, widget. */
 public class AepsJobsTest extends AppTest {
-
-    /** DBHelper and AppPrefs are statics that outlive a test: each test starts and ends as on a fresh install. */
-    @Before
-    @After
-    public void freshInstall() {
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).clearPref();
-        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-        Bank_list_DAO.getInstance().deleteTableData(db.getDBObject(1));
-        DMT_Bank_list_DAO.getInstance().deleteTableData_dmt(db.getDBObject(1));
-    }
 
     /** J31: the balances, the bank list kept, the screens it opens, back and both logouts. */
     @Test

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Helper.AppPrefs;
 import com.mellelia.payesmoney.Helper.MD5_Encryption;
@@ -50,13 +52,17 @@ public abstract class AppTest {
 
     /**
      * The app's database helper and preferences are static singletons holding the first test's
-     * Application; they would carry one test's tables and prefs into the next.
+     * Application; they would carry one test's tables and prefs into the next. FileProvider keeps
+     * the first test's file roots (its data folder) in a static map.
      */
     static void forgetAppSingletons() throws Exception {
         for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{DBHelper.class.getDeclaredField("dbHandler"), AppPrefs.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
