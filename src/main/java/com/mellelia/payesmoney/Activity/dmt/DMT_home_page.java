@@ -153,7 +153,8 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
         tv_add_beneficiary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DMT_home_page.this, DMT_Add_Beneficiary.class));
+                startActivity(new Intent(DMT_home_page.this, DMT_Add_Beneficiary.class)
+                        .putExtra("mobile_no", s_mobile_no).putExtra("s_remitter_name", s_remitter_name));
             }
         });
 
