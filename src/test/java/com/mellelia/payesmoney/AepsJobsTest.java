@@ -281,10 +281,12 @@ public class AepsJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the latest Snackbar shown on the screen. */
+    /** The Snackbar's text; then it times out, as SnackbarManager holds one waiting behind it only weakly. */
     private static String snack(Activity a) {
-        ViewGroup content = a.findViewById(android.R.id.content);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.snackbar_text)).getText().toString();
+        ViewGroup content = a.findViewById(android.R.id.content);
+        String shown = ((TextView) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.snackbar_text)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return shown;
     }
 }

@@ -51,9 +51,11 @@ public abstract class AppTest {
     /**
      * The app's database helper and preferences, and FileProvider's roots, are static and hold the
      * first test's Application; they would carry one test's tables, prefs and folders into the next.
+     * Material's SnackbarManager would keep a Snackbar of the test before as the one showing.
      */
     static void forgetAppSingletons() throws Exception {
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{DBHelper.class.getDeclaredField("dbHandler"), AppPrefs.class.getDeclaredField("instance")}) {
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{DBHelper.class.getDeclaredField("dbHandler"), AppPrefs.class.getDeclaredField("instance"),
+                Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
