@@ -35,6 +35,8 @@ public abstract class AppTest {
     @Before
     public void startHost() throws Exception {
         hostLikeAndroid();
+        // AppPrefs is a process-wide singleton: without this, one test's session and profile reach the next
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).clearPref();
         server = StubServer.start(0);
         System.setProperty("payes.api.base", server.url());
     }
