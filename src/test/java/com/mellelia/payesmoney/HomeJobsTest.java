@@ -1,6 +1,7 @@
 package com.mellelia.payesmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ import java.lang.reflect.Field;
 public class HomeJobsTest extends AppTest {
 
     /** The first login of the seed user PM100002 (no M-PIN yet): Create_PIN makes the M-PIN 5678. */
-    static Create_PIN firstLogin() throws Exception {
+    static void firstLogin() {
         AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.clearPref();
         prefs.setUserID("PM100002");
@@ -69,7 +70,6 @@ public class HomeJobsTest extends AppTest {
         }
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && alertMessage(ShadowAlertDialog.getLatestAlertDialog()).equals("Your login PIN created successfully"));
-        return screen;
     }
 
     /** Verify_PIN with the stored session, as on each later start: it stores the profile and opens MainActivity. */
@@ -192,7 +192,7 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().equals(notActive) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Invalid Aadhaar number", alertMessage(ShadowAlertDialog.getLatestAlertDialog()));
         clickButton(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
 
         click(home, R.id.ll_dmt);
         AlertDialog dmt = waitForAlert();
@@ -216,7 +216,7 @@ public class HomeJobsTest extends AppTest {
         clickButton(waitForAlert(), DialogInterface.BUTTON_POSITIVE);
         form = popup().getContentView();
         assertEquals("2345-6789-0124", text(form, R.id.edtxAdharNo));
-        assertTrue(!form.findViewById(R.id.et_pancard).isEnabled());
+        assertFalse(form.findViewById(R.id.et_pancard).isEnabled());
         form.findViewById(R.id.tv_activate).performClick();
         waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().equals(done) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("DMT is already active", alertMessage(ShadowAlertDialog.getLatestAlertDialog()));

@@ -356,8 +356,9 @@ public class StubServer implements HttpHandler {
         JsonObject t = txn(u, "aeps", obj("Service", "AEPS", "TransactionType", "Settlement", "Provider", to, "Mobile", s(u, "mobile"),
                 "Amount", amt, "Status", "Success", "Description", "AEPS balance to " + to, "AfterBalance", d(u, "aepsBalance")));
         if (type.equals("1")) {
+            // Fund_Report shows CREDIT for the status "Credit", DEBIT for any other
             db.getAsJsonArray("funds").add(obj("user", s(u, "id"), "Date", s(t, "Date"), "OldBalance", old, "Fund", amt,
-                    "AfterBalance", old + amt, "Status", "Success", "Remark", "AEPS settlement " + s(t, "TransactionID")));
+                    "AfterBalance", old + amt, "Status", "Credit", "Remark", "AEPS settlement " + s(t, "TransactionID")));
         }
         return obj("Id", "Y", "Result", "Rs " + fmt(amt) + " moved to " + to, "Tid", s(t, "TransactionID"));
     }
