@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Helper.AppPrefs;
 import com.mellelia.payesmoney.Helper.MD5_Encryption;
 import com.mellelia.payesmoney.stub.StubServer;
@@ -34,6 +35,7 @@ public abstract class AppTest {
 
     @Before
     public void startHost() throws Exception {
+        forgetAppSingletons();
         hostLikeAndroid();
         // AppPrefs is a process-wide singleton: without this, one test's session and profile reach the next
         AppPrefs.getInstance(RuntimeEnvironment.getApplication()).clearPref();
@@ -42,9 +44,21 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("payes.api.base");
+        forgetAppSingletons();
+    }
+
+    /**
+     * The app's database helper and preferences are static singletons holding the first test's
+     * Application; they would carry one test's tables and prefs into the next.
+     */
+    static void forgetAppSingletons() throws Exception {
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{DBHelper.class.getDeclaredField("dbHandler"), AppPrefs.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /**
