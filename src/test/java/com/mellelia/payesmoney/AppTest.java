@@ -37,8 +37,6 @@ public abstract class AppTest {
     public void startHost() throws Exception {
         forgetAppSingletons();
         hostLikeAndroid();
-        // AppPrefs is a process-wide singleton: without this, one test's session and profile reach the next
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).clearPref();
         server = StubServer.start(0);
         System.setProperty("payes.api.base", server.url());
     }
