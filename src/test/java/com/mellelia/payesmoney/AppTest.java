@@ -49,14 +49,18 @@ public abstract class AppTest {
     }
 
     /**
-     * The app's database helper and preferences are static singletons holding the first test's
-     * Application; they would carry one test's tables and prefs into the next.
+     * The app's database helper and preferences, and FileProvider's roots, are static singletons holding
+     * the first test's Application; they would carry one test's tables, prefs and folders into the next.
      */
     static void forgetAppSingletons() throws Exception {
         for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{DBHelper.class.getDeclaredField("dbHandler"), AppPrefs.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // FileProvider keeps each authority's roots, here the first test's external cache folder
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /**

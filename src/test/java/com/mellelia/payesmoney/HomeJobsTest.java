@@ -57,7 +57,7 @@ import java.lang.reflect.Field;
 public class HomeJobsTest extends AppTest {
 
     /** The first login of the seed user PM100002 (no M-PIN yet): Create_PIN makes the M-PIN 5678. */
-    static void firstLogin() {
+    static void firstLogin() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.clearPref();
         prefs.setUserID("PM100002");
