@@ -161,7 +161,9 @@ public class ReportJobsTest extends AppTest {
         assertEquals(" TX903 TX902 TX901", ids(screen));
         type(screen, R.id.et_filter_text, "airtel");
         click(screen, R.id.tv_go);
-        waitFor(() -> ids(screen).equals(" TX901"));
+        RecyclerView rows = screen.findViewById(R.id.rv_transaction);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(" TX901", ids(screen));
         type(screen, R.id.et_filter_text, "nothing like this");
         click(screen, R.id.tv_go);
         waitFor(() -> screen.findViewById(R.id.no_data_found).getVisibility() == View.VISIBLE);
