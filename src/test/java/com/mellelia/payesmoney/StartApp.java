@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mellelia.payesmoney.Activity.Splash;
+import com.mellelia.payesmoney.stub.FingerprintDevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,8 +19,8 @@ import java.time.Duration;
 
 /**
  * The start command (README): launches the launcher activity Splash as a phone would, lets its
- * time pass, and prints each screen that shows; on Login it signs in as -Dstart.user /
- * -Dstart.password (the stand-in server's seed user unless given).
+ * time pass, and prints each screen that shows as the stand-in server's seed user goes through it:
+ * Login, the M-PIN, home, and an AEPS balance enquiry whose fingerprint the stand-in device gives.
  */
 public class StartApp extends AppTest {
 
@@ -28,9 +29,26 @@ public class StartApp extends AppTest {
         Activity screen = show(Robolectric.buildActivity(Splash.class).setup().get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         screen = show(open(shadowOf(screen).getNextStartedActivity()));
-        type(screen, R.id.et_username, System.getProperty("start.user", USER));
-        type(screen, R.id.et_password, System.getProperty("start.password", PASSWORD));
+        type(screen, R.id.et_username, USER);
+        type(screen, R.id.et_password, PASSWORD);
         click(screen, R.id.btn_login);
+        screen = show(open(waitForNext(screen)));
+        int[] boxes = {R.id.et_pin_1, R.id.et_pin_2, R.id.et_pin_3, R.id.et_pin_4};
+        for (int i = 0; i < boxes.length; i++) {
+            type(screen, boxes[i], MPIN.substring(i, i + 1));
+        }
+        screen = show(open(waitForNext(screen)));
+        click(screen, R.id.ll_aeps);
+        screen = show(open(next(screen)));
+        click(screen, R.id.tv_balance_enquiry);
+        screen = open(next(screen));
+        click(screen, R.id.tv_sbi);
+        type(screen, R.id.edtxAdharNo, "345678901238");
+        type(screen, R.id.et_mobile_no, "9876543210");
+        click(screen, R.id.btnCapture);
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, FingerprintDevice.capture(capture));
+        click(show(screen), R.id.btn_check_bal);
         show(open(waitForNext(screen)));
     }
 
