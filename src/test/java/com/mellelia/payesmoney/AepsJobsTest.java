@@ -276,11 +276,6 @@ public class AepsJobsTest extends AppTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The Snackbar's text; then it times out, as SnackbarManager holds one waiting behind it only weakly. */
     private static String snack(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
