@@ -1,3 +1,6 @@
+// Stand-in for the MeowBottomNavigation library (no registry here serves it): a bottom bar with
+// one icon per item and a count badge. Showing an item, or tapping one, fires the listeners with
+// that item; tapping the shown item again fires the reselect listener.
 package com.etebarian.meowbottomnavigation;
 
 import android.content.Context;
@@ -13,11 +16,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the MeowBottomNavigation library (no registry here serves it): a bottom bar with
- * one icon per item and a count badge. Showing an item, or tapping one, fires the listeners with
- * that item; tapping the shown item again fires the reselect listener.
- */
 public class MeowBottomNavigation extends LinearLayout {
 
     public static class Model {
