@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -62,14 +63,16 @@ public class Adapter_operator extends RecyclerView.Adapter<Adapter_operator.My_V
         holder.ll_operator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Drawable drawable = holder.civ_operator_image.getDrawable();
-                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-                if (bitmap == null) {
-                    bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo_rs_64);
-                }
-                onItemClickInterface.onClick(provider.getS_provider_name(), provider.getS_provider_alias(), bitmap);
+                onItemClickInterface.onClick(provider.getS_provider_name(), provider.getS_provider_alias(), shownLogo(holder.civ_operator_image));
             }
         });
+    }
+
+    /** The logo the row shows, or the bundled one while none is shown; never null. */
+    public static Bitmap shownLogo(ImageView image) {
+        Drawable drawable = image.getDrawable();
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        return bitmap != null ? bitmap : BitmapFactory.decodeResource(image.getResources(), R.drawable.ic_logo_rs_64);
     }
 
     @Override

@@ -1,10 +1,6 @@
 package com.mellelia.payesmoney.Adapter.bbps;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellelia.payesmoney.Activity.bbps.BBPS_operator;
 import com.mellelia.payesmoney.Model.bbps.Datamodel_BBPS;
+import com.mellelia.payesmoney.Adapter.Adapter_operator;
 import com.mellelia.payesmoney.R;
 import com.squareup.picasso.Picasso;
 
@@ -93,13 +90,8 @@ public class Adapter_bbps_operator_new extends RecyclerView.Adapter<Adapter_bbps
         holder.ll_operator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Drawable drawable = holder.civ_operator_image.getDrawable();
-                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-                if (bitmap == null) {
-                    bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo_rs_64);
-                }
                 String et2 = operator.getFieldConnectionNo();
-                onItemClickInterface.onClick(operator.getProviderName(), operator.getProviderId(), bitmap,
+                onItemClickInterface.onClick(operator.getProviderName(), operator.getProviderId(), Adapter_operator.shownLogo(holder.civ_operator_image),
                         operator.getFieldName(), et2 == null || et2.isEmpty() ? "N" : et2);
             }
         });
