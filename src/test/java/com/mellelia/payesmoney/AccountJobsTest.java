@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -130,9 +131,13 @@ public class AccountJobsTest extends AppTest {
         Verify_PIN verify = start(Verify_PIN.class);
         assertEquals(USER, text(verify, R.id.tv_username));
         digits(verify, MPIN, PIN);
-        assertOpens(MainActivity.class, waitForNext(verify));
+        Intent home = waitForNext(verify);
+        assertOpens(MainActivity.class, home);
         assertEquals("sharmashop@upi", prefs.getUPI_ID());
         assertEquals("ABCDE1234F", prefs.getPAN_CARD());
+        // IsPassChange "0": home adds no prompt; the newest alert is still the PIN check's
+        open(home);
+        assertEquals("PIN Verified", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
@@ -176,7 +181,14 @@ public class AccountJobsTest extends AppTest {
         String mpin = reset(forgot, "M-PIN reset");
         verify = (Verify_PIN) open(next(forgot));
         digits(verify, mpin, PIN);
-        assertOpens(MainActivity.class, waitForNext(verify));
+        Intent home = waitForNext(verify);
+        assertOpens(MainActivity.class, home);
+        // after a password reset the server says IsPassChange "1": home asks for a new password
+        open(home);
+        AlertDialog prompt = waitForAlert();
+        assertEquals("Change Password", shadowOf(prompt).getTitle().toString());
+        assertEquals("Please change your password..", alertMessage(prompt));
+        ok(prompt);
     }
 
     @Test

@@ -169,6 +169,10 @@ public class ReportJobsTest extends AppTest {
         waitFor(() -> screen.findViewById(R.id.no_data_found).getVisibility() == View.VISIBLE);
         click(screen, R.id.tv_hide_filter);
         assertEquals(View.GONE, screen.findViewById(R.id.et_filter_text).getVisibility());
+        // the hidden text no longer filters: Go lists the whole range again
+        click(screen, R.id.tv_go);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals(" TX903 TX902 TX901", ids(screen));
         assertEquals(List.of("From date cannot be bigger than To date..!!", " Please select the proper date..!!",
                 " Please select the proper date..!!"), dateChecks(screen.getWindow().getDecorView()));
 

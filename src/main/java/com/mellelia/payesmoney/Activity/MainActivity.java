@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity{
                     dialog.dismiss();
                 }
             });
-            builder.create();
+            builder.create().show();
         }
         mMediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.welcome_sound);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -160,7 +160,7 @@ public class Transaction_list extends Activity implements View.OnClickListener {
                 tv_more_filter.setVisibility(View.VISIBLE);
                 tv_hide_filter.setVisibility(View.GONE);
                 et_filter_text.setVisibility(View.GONE);
-                s_filter_Text ="";
+                et_filter_text.setText("");
             }
         });
 
