@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.mellelia.payesmoney.Activity.ChangePassword;
 import com.mellelia.payesmoney.Activity.Change_MPin;
 import com.mellelia.payesmoney.Activity.Change_TPin;
@@ -316,10 +315,6 @@ public class AccountJobsTest extends AppTest {
         type(a, pinField, pin);
         click(a, R.id.btn_submit);
         return til == 0 ? null : error(a, til);
-    }
-
-    private static String error(Activity a, int til) {
-        return ((TextInputLayout) a.findViewById(til)).getError().toString();
     }
 
     /** Types one digit into each box, as a user does. */

@@ -7,7 +7,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Helper.AppPrefs;
@@ -160,5 +163,22 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The error a TextInputLayout shows, or null. */
+    protected static String error(View root, int til) {
+        CharSequence e = ((TextInputLayout) root.findViewById(til)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    protected static String error(Activity a, int til) {
+        return error(a.getWindow().getDecorView(), til);
+    }
+
+    /** The newest popup window, once it shows. */
+    protected static PopupWindow popup() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -1,10 +1,8 @@
 package com.mellelia.payesmoney;
 
 import static com.mellelia.payesmoney.RechargeJobsTest.clickRow;
-import static com.mellelia.payesmoney.RechargeJobsTest.error;
 import static com.mellelia.payesmoney.RechargeJobsTest.payFromPopup;
 import static com.mellelia.payesmoney.RechargeJobsTest.pickOperator;
-import static com.mellelia.payesmoney.RechargeJobsTest.popup;
 import static com.mellelia.payesmoney.RechargeJobsTest.root;
 import static com.mellelia.payesmoney.RechargeJobsTest.status;
 import static org.junit.Assert.assertEquals;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.mellelia.payesmoney.Activity.Login;
 import com.mellelia.payesmoney.Activity.MainActivity;
 import com.mellelia.payesmoney.Activity.Transaction_list;
@@ -206,14 +205,10 @@ public class DmtJobsTest extends AppTest {
         assertEquals("Account deletion failed Try after some time...", alertMessage(waitForAlert()));
     }
 
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** Taps the row, types the amount, asks for the charges; returns the popup. */
     static View amount(View root, String amount, boolean neft) {
         row(root, R.id.rv_beneficiary_list, 0).findViewById(R.id.ll_dmt_click).performClick();
-        View pop = popup();
+        View pop = popup().getContentView();
         if (neft) ((CheckBox) pop.findViewById(R.id.cb_neft)).setChecked(true);
         ((TextView) pop.findViewById(R.id.et_dmt_amount)).setText(amount);
         pop.findViewById(R.id.tv_dmt_transfer).performClick();
@@ -272,10 +267,6 @@ public class DmtJobsTest extends AppTest {
         assertEquals(R.drawable.ic_dmt_neft, shadowOf(((ImageView) pop.findViewById(R.id.iv_txn_type)).getDrawable()).getCreatedFromResId());
     }
 
-    static String error(View root, int til) {
-        return String.valueOf(((TextInputLayout) root.findViewById(til)).getError());
-    }
-
     /** Picks the bank in the list of Select_bank_operator, opened by the add screen's bank field. */
     static void pickBank(DMT_Add_Beneficiary add, Intent picker, String bank) {
         assertEquals("DMT_add_beneficiary", picker.getStringExtra("page_id"));
@@ -291,7 +282,7 @@ public class DmtJobsTest extends AppTest {
     static Intent submit(DMT_Add_Beneficiary add, String title) {
         // past the 2 s double-tap guard (Robolectric's clock starts near boot)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        popup().findViewById(R.id.btn_submit).performClick();
+        popup().getContentView().findViewById(R.id.btn_submit).performClick();
         assertEquals(title, shadowOf(waitForAlert()).getTitle().toString());
         ok();
         return next(add);
@@ -321,7 +312,7 @@ public class DmtJobsTest extends AppTest {
         assertEquals("IFSC Code cannot be empty", error(root, R.id.til_dmt_ifsc));
         type(add, R.id.et_dmt_ifsc, "ICIC0000001");
         click(add, R.id.btn_verify_add);
-        assertEquals("ICICI Bank", text(popup(), R.id.tv_operator_title));
+        assertEquals("ICICI Bank", text(popup().getContentView(), R.id.tv_operator_title));
         assertEquals(DMT_Beneficiary_list.class.getName(), submit(add, "Account not found at this bank").getComponent().getClassName());
         type(add, R.id.et_dmt_account_no, "555566667777");
         click(add, R.id.btn_verify_add);
@@ -359,7 +350,7 @@ public class DmtJobsTest extends AppTest {
         type(add, R.id.et_dmt_account_no, "99887766554");
         shadowOf(add).setCurrentFocus(root.findViewById(R.id.et_dmt_account_no));
         click(add, R.id.btn_without_verify);
-        assertEquals(View.GONE, popup().findViewById(R.id.tv_dmt_popup_note).getVisibility());
+        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.tv_dmt_popup_note).getVisibility());
         Intent list = submit(add, "Successfully Added 99887766554");
         assertEquals("Ravi Kumar", list.getStringExtra("s_remitter_name"));
         View row = row(list(list.getStringExtra("mobile_no")).getWindow().getDecorView(), R.id.rv_beneficiary_list, 1);

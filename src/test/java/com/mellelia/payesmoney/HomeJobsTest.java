@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.mellelia.payesmoney.Activity.ChangePassword;
 import com.mellelia.payesmoney.Activity.Change_MPin;
 import com.mellelia.payesmoney.Activity.Change_TPin;
@@ -86,10 +85,6 @@ public class HomeJobsTest extends AppTest {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static void put(View root, int id, String text) {
@@ -183,8 +178,8 @@ public class HomeJobsTest extends AppTest {
         put(form, R.id.et_pancard, "ABC12");
         put(form, R.id.edtxAdharNo, "234567890125");
         form.findViewById(R.id.tv_activate).performClick();
-        assertEquals("Invalid PAN number", ((TextInputLayout) form.findViewById(R.id.til_pan_card)).getError());
-        assertEquals("Please enter valid adhaar number.", ((TextInputLayout) form.findViewById(R.id.til_adhaar_no)).getError());
+        assertEquals("Invalid PAN number", error(form, R.id.til_pan_card));
+        assertEquals("Please enter valid adhaar number.", error(form, R.id.til_adhaar_no));
         // without a hyphen (4 digits or fewer) the app leaves the Aadhaar number to the server
         put(form, R.id.et_pancard, "abcde1234f");
         put(form, R.id.edtxAdharNo, "2345");

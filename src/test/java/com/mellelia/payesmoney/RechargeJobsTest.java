@@ -16,13 +16,11 @@ import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.mellelia.payesmoney.Activity.Base;
 import com.mellelia.payesmoney.Activity.Broadband;
 import com.mellelia.payesmoney.Activity.DTH;
@@ -67,19 +65,8 @@ public class RechargeJobsTest extends AppTest {
         }
     }
 
-    static PopupWindow popup() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     static String root(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String error(Activity a, int til) {
-        CharSequence e = ((TextInputLayout) a.findViewById(til)).getError();
-        return e == null ? null : e.toString();
     }
 
     static void clickRow(RecyclerView rv, String title) {

@@ -1,6 +1,5 @@
 package com.mellelia.payesmoney;
 
-import static com.mellelia.payesmoney.HomeJobsTest.popup;
 import static com.mellelia.payesmoney.HomeJobsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
