@@ -47,6 +47,7 @@ public class StartApp extends AppTest {
         type(screen, R.id.et_mobile_no, "9876543210");
         click(screen, R.id.btnCapture);
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, FingerprintDevice.capture(capture));
         click(show(screen), R.id.btn_check_bal);
         show(open(waitForNext(screen)));
