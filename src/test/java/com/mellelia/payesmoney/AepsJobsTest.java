@@ -32,7 +32,6 @@ import com.mellelia.payesmoney.Activity.dmt.DMT_Add_Beneficiary;
 import com.mellelia.payesmoney.Database_helper.Bank_list_DAO;
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Helper.AppPrefs;
-import com.mellelia.payesmoney.stub.FingerprintDevice;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -242,14 +241,6 @@ public class AepsJobsTest extends AppTest {
         assertEquals(app.getString(R.string.appwidget_text), text(shadowOf(manager).getViewFor(id), R.id.appwidget_text));
         Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
         assertEquals(NewAppWidget.class.getName(), app.getPackageManager().queryBroadcastReceivers(update, 0).get(0).activityInfo.name);
-    }
-
-    /** Answers the screen's RD-service capture intent with the stand-in fingerprint device. */
-    private static void fingerprint(Activity a, boolean fail) {
-        click(a, R.id.btnCapture);
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, fail ? FingerprintDevice.fail(request) : FingerprintDevice.capture(request));
     }
 
     /** Opens Select_bank_operator from the caller's bank field, picks (search + first row, or a quick pick) and hands the result back. */

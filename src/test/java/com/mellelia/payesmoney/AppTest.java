@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Helper.AppPrefs;
 import com.mellelia.payesmoney.Helper.MD5_Encryption;
+import com.mellelia.payesmoney.stub.FingerprintDevice;
 import com.mellelia.payesmoney.stub.StubServer;
 
 import org.junit.After;
@@ -173,6 +174,14 @@ public abstract class AppTest {
 
     protected static String error(Activity a, int til) {
         return error(a.getWindow().getDecorView(), til);
+    }
+
+    /** Answers the screen's RD-service capture intent with the stand-in fingerprint device. */
+    protected static void fingerprint(Activity a, boolean fail) {
+        click(a, R.id.btnCapture);
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, fail ? FingerprintDevice.fail(request) : FingerprintDevice.capture(request));
     }
 
     /** The newest popup window, once it shows. */

@@ -3,14 +3,12 @@ package com.mellelia.payesmoney;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mellelia.payesmoney.Activity.Splash;
-import com.mellelia.payesmoney.stub.FingerprintDevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,10 +43,7 @@ public class StartApp extends AppTest {
         click(screen, R.id.tv_sbi);
         type(screen, R.id.edtxAdharNo, "345678901238");
         type(screen, R.id.et_mobile_no, "9876543210");
-        click(screen, R.id.btnCapture);
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, FingerprintDevice.capture(capture));
+        fingerprint(screen, false);
         click(show(screen), R.id.btn_check_bal);
         show(open(waitForNext(screen)));
     }
