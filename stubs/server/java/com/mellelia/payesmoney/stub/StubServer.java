@@ -30,9 +30,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +51,8 @@ public class StubServer implements HttpHandler {
     final HttpServer http;
     final JsonObject db;
     final Random random = new Random();
+    // calls (a method, a dmt call or a path) that answer HTTP 500, as a backend that breaks on them; the tests fill it
+    public final Set<String> failing = new HashSet<>();
     int seq = 1000;
 
     public static void main(String[] args) throws IOException {
@@ -96,6 +100,11 @@ public class StubServer implements HttpHandler {
         Object r;
         int code = 200;
         try {
+            if (failing.contains(m) || failing.contains(p.getOrDefault("dmt", "")) || failing.contains(path)) {
+                x.sendResponseHeaders(500, -1);
+                x.close();
+                return;
+            }
             switch (path) {
                 case "/recApiFinal/apiget.aspx": r = apiget(m, p); break;
                 case "/recApiFinal/bbpsget.aspx": r = m.equals("fetchbillapp") ? fetchBill(p) : null; break;
