@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -126,6 +128,8 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> Operator_DAO.getInstance().geFromDB(db.getDBObject(0)).size() == 13
                 && Bank_list_DAO.getInstance().geFromDB(db.getDBObject(0)).size() == 4);
         assertEquals("5000", AppPrefs.getInstance(home).getWALLET_AMOUNT());
+        RecyclerView recent = home.findViewById(R.id.rv_transaction);
+        waitFor(() -> recent.getVisibility() == View.VISIBLE && recent.getChildCount() > 0);
 
         click(home, R.id.tv_wallet);
         waitFor(() -> "Balance updated successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -165,6 +169,26 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void dashboardKeepsItsBalanceOperatorsAndBanksWhenTheServerFails() throws Exception {
+        loggedIn();
+        MainActivity first = start(MainActivity.class);
+        DBHelper db = DBHelper.getInstance(first);
+        waitFor(() -> Operator_DAO.getInstance().geFromDB(db.getDBObject(0)).size() == 13
+                && Bank_list_DAO.getInstance().geFromDB(db.getDBObject(0)).size() == 4);
+        server.failing.addAll(java.util.List.of("getbalance", "getProviders", "/getbanklist.aspx"));
+        MainActivity home = start(MainActivity.class);
+        View screen = home.getWindow().getDecorView();
+        click(home, R.id.tv_wallet);
+        click(home, R.id.iv_refresh);
+        waitForAlert();
+        assertEquals("\u20b9 5000", text(screen, R.id.tv_wallet));
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(home, R.id.iv_refresh);
+        assertEquals(13, Operator_DAO.getInstance().geFromDB(db.getDBObject(0)).size());
+        assertEquals(4, Bank_list_DAO.getInstance().geFromDB(db.getDBObject(0)).size());
+    }
+
+    @Test
     public void activationPopupsCheckPanAndAadhaarAndShowTheServersAnswer() throws Exception {
         firstLogin();
         MainActivity home = throughVerifyPin("5678");
@@ -180,12 +204,18 @@ public class HomeJobsTest extends AppTest {
         form.findViewById(R.id.tv_activate).performClick();
         assertEquals("Invalid PAN number", error(form, R.id.til_pan_card));
         assertEquals("Please enter valid adhaar number.", error(form, R.id.til_adhaar_no));
-        // without a hyphen (4 digits or fewer) the app leaves the Aadhaar number to the server
+        // without a hyphen (4 digits or fewer) the same check holds
         put(form, R.id.et_pancard, "abcde1234f");
         put(form, R.id.edtxAdharNo, "2345");
         form.findViewById(R.id.tv_activate).performClick();
+        assertEquals("Please enter valid adhaar number.", error(form, R.id.til_adhaar_no));
+        // a server that breaks on the call: the Failed dialog, with the reply's reason
+        server.failing.add("aepsactivate");
+        put(form, R.id.edtxAdharNo, "234567890124");
+        form.findViewById(R.id.tv_activate).performClick();
         waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().equals(notActive) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("Invalid Aadhaar number", alertMessage(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("Failed: Internal Server Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() + ": "
+                + alertMessage(ShadowAlertDialog.getLatestAlertDialog()));
         clickButton(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(popup.isShowing());
 
@@ -237,6 +267,15 @@ public class HomeJobsTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        // back from the next tab, the chart's view is made again for the same user
+        tab(home, 2);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals("https://user.portal.example/com.aspx?id=" + USER, shadowOf((WebView) home.findViewById(R.id.wv_city_recharge)).getLastLoadedUrl());
+        // offline: the no-internet picture in place of the page
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tab(home, 1);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_no_internet).getVisibility());
     }
 
     @Test

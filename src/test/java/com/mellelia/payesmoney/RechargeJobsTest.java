@@ -231,6 +231,17 @@ public class RechargeJobsTest extends AppTest {
             Activity screen = start((Class<? extends Activity>) tile[2], open);
             assertEquals(tile[1], root(screen, R.id.tv_operator_title));
         }
+        // an operator whose image field is the bare URL, with no "|" before it
+        Datamodel_provider bare = new Datamodel_provider();
+        bare.setS_provider_name("CITY FIBRE");
+        bare.setS_provider_alias("CF");
+        bare.setS_provider_image(server.url() + "img/cf.png");
+        bare.setS_service_id("5");
+        Operator_DAO.getInstance().insert(bare, db.getDBObject(1));
+        click(main, R.id.ll_landline);
+        Select_single_operator s = start(Select_single_operator.class, next(main));
+        clickRow(s.findViewById(R.id.rv_operator_single), "CITY FIBRE");
+        assertEquals("CITY FIBRE", next(s).getStringExtra("operator_name"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,8 @@ import com.mellelia.payesmoney.Activity.MainActivity;
 import com.mellelia.payesmoney.Activity.Transaction_list;
 import com.mellelia.payesmoney.Activity.aeps.AEPS;
 import com.mellelia.payesmoney.Activity.dmt.DMT;
+import com.mellelia.payesmoney.Adapter.Adapter_transaction;
+import com.mellelia.payesmoney.Model.Datamodel_transaction;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -185,6 +188,22 @@ public class ReportJobsTest extends AppTest {
             assertEquals(View.GONE, kind.findViewById(R.id.et_filter_text).getVisibility());
             assertEquals(shown[i], ids(kind));
         }
+    }
+
+    @Test
+    public void aRowReboundToAStatusOutsideTheFourShowsThatStatus() {
+        ArrayList<Datamodel_transaction> list = new ArrayList<>();
+        for (String status : new String[]{"Success", "Processing"}) {
+            Datamodel_transaction t = new Datamodel_transaction();
+            t.setStatus(status);
+            list.add(t);
+        }
+        Activity host = start(Activity.class);
+        Adapter_transaction adapter = new Adapter_transaction(host, list);
+        Adapter_transaction.My_View_Holder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Processing", text(row.itemView, R.id.tv_status));
     }
 
     /** The transaction ids of the rows shown, after the list has loaded. */

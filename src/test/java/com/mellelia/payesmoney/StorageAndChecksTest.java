@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.google.gson.Gson;
+import com.mellelia.payesmoney.Database_helper.Aeps_Device_DAO;
 import com.mellelia.payesmoney.Database_helper.Bank_list_DAO;
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Database_helper.DMT_Bank_list_DAO;
@@ -53,6 +54,8 @@ public class StorageAndChecksTest {
         assertEquals("Tata Sky", dth.get(0).getS_provider_name());
         assertEquals("TS", dth.get(0).getS_provider_alias());
         assertEquals(2, dao.geFromDB(db.getDBObject(0)).size());
+        assertTrue(dao.deleteTableData(db.getDBObject(1)));
+        assertTrue(dao.geFromDB(db.getDBObject(0)).isEmpty());
     }
 
     @Test
@@ -69,5 +72,12 @@ public class StorageAndChecksTest {
         assertTrue(DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.getDBObject(0)).isEmpty());
         assertTrue(DMT_Bank_list_DAO.getInstance().insert_dmt(bank, db.getDBObject(1)));
         assertEquals("7", DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.getDBObject(0)).get(0).getBank_id());
+        // each table empties on its own, and says so
+        assertTrue(Bank_list_DAO.getInstance().deleteTableData(db.getDBObject(1)));
+        assertEquals(1, DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.getDBObject(0)).size());
+        assertTrue(DMT_Bank_list_DAO.getInstance().deleteTableData_dmt(db.getDBObject(1)));
+        assertTrue(DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.getDBObject(0)).isEmpty());
+        assertTrue(Aeps_Device_DAO.getInstance().insert_device_id("MFS100-1", db.getDBObject(1)));
+        assertTrue(Aeps_Device_DAO.getInstance().deleteTableData(db.getDBObject(1)));
     }
 }

@@ -54,7 +54,7 @@ public class Adapter_operator extends RecyclerView.Adapter<Adapter_operator.My_V
         // The image URL follows the first "|" of the stored image field.
         String img = provider.getS_provider_image();
         Picasso.with(context)
-                .load(img.substring(img.indexOf("|")).substring(1))
+                .load(img.substring(img.indexOf("|") + 1))
                 .placeholder(R.drawable.ic_logo_rs_64)
                 .error(R.drawable.ic_logo_rs_64)
                 .resize(128, 128)

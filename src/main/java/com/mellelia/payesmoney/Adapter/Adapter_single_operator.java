@@ -54,12 +54,11 @@ public class Adapter_single_operator extends RecyclerView.Adapter<Adapter_single
         final Datamodel_provider datamodel_provider = operatorArrayList.get(position);
 
         holder.tv_operator_title.setText(datamodel_provider.getS_provider_name());
-        // Example: for the field "ab|c.png", indexOf gives 2, substring(2) is "|c.png", and
-        // substring(1) leaves "c.png". A field with no "|" makes indexOf return -1, and
-        // substring(-1) throws.
+        // Example: for the field "ab|c.png", indexOf gives 2 and substring(3) leaves "c.png". A
+        // field with no "|" makes indexOf return -1, and substring(0) keeps the whole field.
         String img = datamodel_provider.getS_provider_image();
         // The image URL follows the first "|" in the provider image field
-        String strData = img.substring(img.indexOf("|")).substring(1);
+        String strData = img.substring(img.indexOf("|") + 1);
         holder.tv_operator_title.setText(datamodel_provider.getS_provider_name());
 
         // The placeholder shows while loading and again if the load fails, and the image is scaled

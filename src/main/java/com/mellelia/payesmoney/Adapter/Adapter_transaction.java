@@ -64,8 +64,7 @@ public class Adapter_transaction extends RecyclerView.Adapter<Adapter_transactio
 
         final Datamodel_transaction datamodel_transaction = transactionArrayList.get(position);
         // status must not be null because equalsIgnoreCase is called on it. A value matching none
-        // of the four cases below leaves the status view's text and background unchanged from the
-        // layout or from a row bound earlier.
+        // of the four cases below is shown as it is, on the pending colour.
         String status = datamodel_transaction.getStatus();
         holder.tv_provider.setText(" "+datamodel_transaction.getTransactionID());
         holder.tv_time.setText(datamodel_transaction.getDate());
@@ -87,6 +86,9 @@ public class Adapter_transaction extends RecyclerView.Adapter<Adapter_transactio
                 } else if (status.equalsIgnoreCase("Refund")) {
                     holder.tv_transaction_Status.setText(status);
                     holder.tv_transaction_Status.setBackgroundResource(R.drawable.background_refund);
+                } else {
+                    holder.tv_transaction_Status.setText(status);
+                    holder.tv_transaction_Status.setBackgroundResource(R.drawable.background_pending);
                 }
 
                 holder.tv_commission.setText(" "+datamodel_transaction.getDescription());

@@ -52,8 +52,8 @@ public class Adapter_transaction_normal extends RecyclerView.Adapter<Adapter_tra
     public void onBindViewHolder(@NonNull My_View_Holder holder, final int position) {
 
         final Datamodel_transaction datamodel_transaction = transactionArrayList.get(position);
-        // status must not be null. A value matching none of the four cases below leaves the status
-        // view showing whatever an earlier binding or the layout set.
+        // status must not be null. A value matching none of the four cases below is shown as it
+        // is, on the pending colour.
         String status = datamodel_transaction.getStatus();
         holder.tv_provider.setText(" " + datamodel_transaction.getTransactionID());
         holder.tv_time.setText(datamodel_transaction.getDate());
@@ -76,6 +76,9 @@ public class Adapter_transaction_normal extends RecyclerView.Adapter<Adapter_tra
         } else if (status.equalsIgnoreCase("Refund")) {
             holder.tv_transaction_Status.setText(status);
             holder.tv_transaction_Status.setBackgroundResource(R.drawable.background_refund);
+        } else {
+            holder.tv_transaction_Status.setText(status);
+            holder.tv_transaction_Status.setBackgroundResource(R.drawable.background_pending);
         }
 
         holder.tv_commission.setText(" " + datamodel_transaction.getDescription());

@@ -60,7 +60,7 @@ public class Aeps_Device_DAO {
         String deleteQuery = "Delete From aeps_device_table";
         try {
             db.execSQL(deleteQuery);
-            if (db.delete("aeps_device_table", null, null) > 0) {
+            if (db.delete("aeps_device_table", null, null) >= 0) {
                 flag = true;
             }
         } catch (Exception ex) {

@@ -119,7 +119,7 @@ public class Bank_list_DAO {
         String deleteQuery = "Delete From " + DBHelper.TABLE_BANK_LIST;
         try {
             db.execSQL(deleteQuery);
-            if (db.delete(DBHelper.TABLE_BANK_LIST, null, null) > 0) {
+            if (db.delete(DBHelper.TABLE_BANK_LIST, null, null) >= 0) {
                 flag = true;
             }
         } catch (Exception ex) {

@@ -122,7 +122,7 @@ public class DMT_Bank_list_DAO {
         String deleteQuery = "Delete From " + DBHelper.TABLE_DMT_BANK_LIST;
         try {
             db.execSQL(deleteQuery);
-            if (db.delete(DBHelper.TABLE_DMT_BANK_LIST, null, null) > 0) {
+            if (db.delete(DBHelper.TABLE_DMT_BANK_LIST, null, null) >= 0) {
                 flag = true;
             }
         } catch (Exception ex) {

@@ -113,9 +113,9 @@ public class Operator_DAO {
             try {
                 // Empties operator_table with a raw statement before the counted delete below.
                 database.execSQL("Delete From operator_table");
-                // With a null where clause, delete removes all rows and returns how many it
-                // removed. flag becomes true only when that count is above zero.
-                if (database.delete("operator_table", null, null) > 0) {
+                // With a null where clause, delete removes any rows left and returns how many it
+                // removed (none after the raw statement). flag becomes true once both have run.
+                if (database.delete("operator_table", null, null) >= 0) {
                     flag = true;
                 }
             } catch (Exception ex) {

@@ -53,8 +53,9 @@ public class Commission_Chart extends Fragment {
 
 
         appPrefs = AppPrefs.getInstance(getActivity());
-        // The user ID from AppPrefs goes at the end of the query string, after "id=".
-        url1 = url1 + appPrefs.getUserID();
+        // The user ID from AppPrefs goes at the end of the query string, after "id=". url1 itself
+        // stays as it is, as the fragment keeps it when its view is made again.
+        s_user_id = appPrefs.getUserID();
 
 
         dialog1 = new CustomProgressDialog(getContext(), R.drawable.custom_progress_bar_layout);
@@ -69,10 +70,11 @@ public class Commission_Chart extends Fragment {
         if (!isNetworkAvailable()) {
             webView.setVisibility(View.GONE);
             iv_no_internet.setVisibility(View.VISIBLE);
+        } else {
+            iv_no_internet.setVisibility(View.GONE);
         }
 
         dialog1.dismiss();
-        iv_no_internet.setVisibility(View.GONE);
 
 
         webView.setWebViewClient(new WebViewClient());
@@ -164,7 +166,7 @@ public class Commission_Chart extends Fragment {
         });
 
 
-        webView.loadUrl(url1);
+        webView.loadUrl(url1 + s_user_id);
 
         dialog1.dismiss();
 

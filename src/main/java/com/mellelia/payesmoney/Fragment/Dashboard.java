@@ -193,9 +193,8 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 ObjectAnimator rotate = ObjectAnimator.ofFloat(iv_refresh, View.ROTATION, 0f, 360f);
                 rotate.setDuration(2000).start();
-                // The table is emptied before the request is sent. Until onResponse inserts the
-                // new rows, any reader of the table sees no operators.
-                operator_dao.deleteTableData(dbHelper.getDBObject(1));
+                // The table is emptied only when new operators arrive, just before they are
+                // inserted. Offline or after a failed request the stored operators stay.
                 try {
                     if (HelperMethods.isConnectingToInternet(getActivity())) {
                         client.getOperators("0").enqueue(new Callback<ArrayList<Datamodel_provider>>() {
@@ -204,6 +203,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
 
                                 operatorsList = response.body();
                                 if (operatorsList != null && operatorsList.size() > 0) {
+                                    operator_dao.deleteTableData(dbHelper.getDBObject(1));
                                     for (int i = 0; i <= operatorsList.size(); i++) {
                                         if (i != operatorsList.size()) {
                                             Datamodel_provider datamodel_provider = operatorsList.get(i);
@@ -236,10 +236,8 @@ public class Dashboard extends Fragment implements View.OnClickListener {
         });
         try {
             if (HelperMethods.isConnectingToInternet(getActivity())) {
-                // When online, the bank list is wiped and fetched again each time the view is
-                // created. When offline, the rows already stored are kept.
-                bank_list_dao.deleteTableData(dbHelper.getDBObject(1));
-
+                // When online, the bank list is fetched again each time the view is created, and
+                // the stored rows are replaced once it arrives. Otherwise they are kept.
                 client1 = ServiceGenerator.createService_payes(MyApiEndpointInterface.class);
                 client1.get_Bank_List(appPrefs.getAppToken()).enqueue(new Callback<ArrayList<Datamodel_bank_list>>() {
                     @Override
@@ -247,6 +245,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
 
                         bankLists = response.body();
                         if (bankLists != null && bankLists.size() > 0) {
+                            bank_list_dao.deleteTableData(dbHelper.getDBObject(1));
                             // This uses the same guarded loop as the operator fetch, so each bank
                             // is inserted once, in order.
                             for (int i = 0; i <= bankLists.size(); i++) {
@@ -261,7 +260,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<ArrayList<Datamodel_bank_list>> call, Throwable t) {
-                        Log.e("tag", t.getLocalizedMessage());
+                        Log.e("tag", "" + t.getLocalizedMessage());
                     }
                 });
 
@@ -363,7 +362,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             client.get_Transaction_detail(appPrefs.getAppToken(),"tentransaction",appPrefs.getUserID()).enqueue(new Callback<ArrayList<Datamodel_transaction>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Datamodel_transaction>> call, Response<ArrayList<Datamodel_transaction>> response) {
-                    // The list is replaced only on a successful HTTP response. Otherwise
+                    // The list is replaced and shown only on a successful HTTP response. Otherwise
                     // rv_transaction keeps whatever it had, and it stays hidden because of the
                     // GONE set earlier.
                     if (response.isSuccessful()) {
@@ -379,6 +378,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                             rv_transaction.scheduleLayoutAnimation();
                             rv_transaction.setLayoutManager(mLayoutManager);
                             rv_transaction.setAdapter(adapter_transaction);
+                            rv_transaction.setVisibility(View.VISIBLE);
 
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
@@ -388,7 +388,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<ArrayList<Datamodel_transaction>> call, Throwable t) {
-                    Log.e("TAG", t.getMessage());
+                    Log.e("TAG", "" + t.getMessage());
                 }
             });
 
@@ -423,12 +423,13 @@ public class Dashboard extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             // Tapping the balance does the same fetch as Aysnc_wallet, and also shows a toast on
-            // success. On failure nothing is shown and the old value stays on screen.
+            // success. On failure or an error reply nothing is shown and the old value stays on screen.
             case R.id.tv_wallet:
                 client.get_Wallet_bal(appPrefs.getAppToken(),"getbalance",appPrefs.getUserID()).enqueue(new Callback<Datamodel_wallet>() {
                     @Override
                     public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
                         Datamodel_wallet datamodel_wallets = response.body();
+                        if (datamodel_wallets == null) return;
                         appPrefs.setWALLET_AMOUNT(datamodel_wallets.getWalletBalance());
                         tv_wallet.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());
                         Toasty.success(getContext(), "Balance updated successfully", Toast.LENGTH_SHORT).show();
@@ -862,14 +863,14 @@ public class Dashboard extends Fragment implements View.OnClickListener {
 
         // Hyphens are removed before the checks. For example, "1234-5678-9012" becomes
         // "123456789012", which has the 12 digits required and then goes through the Verhoeff
-        // checksum.
+        // checksum. A number without hyphens goes through the same checks.
         if (s_adhaar_no.contains("-")) {
             s_adhaar_no = s_adhaar_no.replaceAll("-", "").trim();
-            if (s_adhaar_no.length() != 12 || !Verhoeff.validateVerhoeff(s_adhaar_no)) {
-                ret = false;
-                til_adhaar_no.setError("Please enter valid adhaar number.");
-                til_adhaar_no.setErrorEnabled(true);
-            }
+        }
+        if (s_adhaar_no.length() != 12 || !Verhoeff.validateVerhoeff(s_adhaar_no)) {
+            ret = false;
+            til_adhaar_no.setError("Please enter valid adhaar number.");
+            til_adhaar_no.setErrorEnabled(true);
         }
         return ret;
     }
@@ -904,10 +905,10 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                         dialog1.dismiss();
 
                         Datamodel_get_subscription datamodel_get_subscription = response.body();
-                        // A status of "0" takes the success branch and any other value takes the
-                        // failure branch. Either way the server's message is shown and the popup
-                        // closes once the user presses Ok.
-                        if (datamodel_get_subscription.getStatus().equalsIgnoreCase("0")) {
+                        // A status of "0" takes the success branch and any other value, or an error
+                        // reply with no body, takes the failure branch. Either way the server's
+                        // message is shown and the popup closes once the user presses Ok.
+                        if (datamodel_get_subscription != null && datamodel_get_subscription.getStatus().equalsIgnoreCase("0")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setCancelable(false);
                             builder.setTitle("Successfully");
@@ -934,7 +935,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                             builder.setCancelable(false);
                             builder.setTitle("Failed");
                             builder.setIcon(R.drawable.ic_cross);
-                            builder.setMessage(datamodel_get_subscription.getMessage());
+                            builder.setMessage(datamodel_get_subscription == null ? response.message() : datamodel_get_subscription.getMessage());
                             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
@@ -954,7 +955,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                     // message reaches the user, and the popup stays open for another try.
                     if (dialog1.isShowing()) {
                         dialog1.dismiss();
-                        Log.e("TAG", t.getLocalizedMessage());
+                        Log.e("TAG", "" + t.getLocalizedMessage());
                     }
                 }
             });
@@ -1032,6 +1033,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
                     Datamodel_wallet datamodel_wallets = response.body();
+                    if (datamodel_wallets == null) return;
                     appPrefs.setWALLET_AMOUNT(datamodel_wallets.getWalletBalance());
                     tv_wallet.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());
                 }

@@ -136,7 +136,7 @@ public class Fund_Report extends Fragment implements View.OnClickListener {
                     public void onFailure(Call<ArrayList<Datamodel_fund>> call, Throwable t) {
                         if (dialog1.isShowing()) {
                             dialog1.dismiss();
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
                         }
                     }
                 });
@@ -279,7 +279,7 @@ public class Fund_Report extends Fragment implements View.OnClickListener {
                             public void onFailure(Call<ArrayList<Datamodel_fund>> call, Throwable t) {
                                 if (dialog1.isShowing()) {
                                     dialog1.dismiss();
-                                    Log.e("TAG", t.getMessage());
+                                    Log.e("TAG", "" + t.getMessage());
                                 }
                             }
                         });

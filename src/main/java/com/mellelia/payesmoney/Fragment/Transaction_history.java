@@ -278,7 +278,7 @@ public class Transaction_history extends Fragment implements View.OnClickListene
                     public void onFailure(@NonNull Call<ArrayList<Datamodel_transaction>> call, @NonNull Throwable t) {
                         if (dialog1.isShowing()) {
                             dialog1.dismiss();
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
                         }
                     }
                 });
@@ -576,7 +576,7 @@ public class Transaction_history extends Fragment implements View.OnClickListene
                                 public void onFailure(@NonNull Call<ArrayList<Datamodel_transaction>> call, @NonNull Throwable t) {
                                     if (dialog1.isShowing()) {
                                         dialog1.dismiss();
-                                        Log.e("TAG", t.getMessage());
+                                        Log.e("TAG", "" + t.getMessage());
                                     }
                                 }
                             });

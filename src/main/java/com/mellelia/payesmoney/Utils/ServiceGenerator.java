@@ -9,12 +9,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
 
-    public static final String API_BASE_URL = "http://api.backend-main.example/";
-    public static final String API_BASE_URL_V2 = "http://apiv2.backend-second.example/";
-    public static final String API_DMT = "http://dmtv1.transfer-one.example/";
+    public static final String API_BASE_URL = "https://api.backend-main.example/";
+    public static final String API_BASE_URL_V2 = "https://apiv2.backend-second.example/";
+    public static final String API_DMT = "https://dmtv1.transfer-one.example/";
     public static final String API_PAYES_BASE_URL = "https://aepsv2.payments-live.example/";
-    public static final String API_PAYES_BASE_URL_TEST = "http://aeps.payments-test.example/";
-    public static final String API_DMT_PAYES = "http://dmtv2.transfer-two.example/";
+    public static final String API_PAYES_BASE_URL_TEST = "https://aeps.payments-test.example/";
+    public static final String API_DMT_PAYES = "https://dmtv2.transfer-two.example/";
 
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
             .connectTimeout(100, TimeUnit.SECONDS)
