@@ -1,9 +1,11 @@
 package com.mellelia.payesmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,9 +27,11 @@ import com.mellelia.payesmoney.Activity.dmt.DMT_home_page;
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Database_helper.DMT_Bank_list_DAO;
 import com.mellelia.payesmoney.Helper.AppPrefs;
+import com.mellelia.payesmoney.Helper.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,6 +72,19 @@ public class DmtJobsTest extends AppTest {
         click(dmt, R.id.btn_log_out);
         assertEquals(Login.class.getName(), next(dmt).getComponent().getClassName());
         assertEquals("", prefs.getUserID());
+    }
+
+    @Test
+    public void bankListAnsweredWithHttp500KeepsTheStoredBanks() throws Exception {
+        loggedIn();
+        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        start(DMT.class);
+        waitFor(() -> DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.readDBObject(1)).size() == 4);
+        server.failing.add("/getdmtbanklist.aspx");
+        start(DMT.class);
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(4, DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.readDBObject(1)).size());
     }
 
     @Test

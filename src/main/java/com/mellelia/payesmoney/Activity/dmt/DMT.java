@@ -171,7 +171,7 @@ public class DMT extends Activity implements View.OnClickListener {
                         @Override
                         public void onFailure(Call<Datamodel_wallet> call, Throwable t) {
                             iv_refresh.setVisibility(View.GONE);
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
                         }
                     });
                 }
@@ -181,16 +181,15 @@ public class DMT extends Activity implements View.OnClickListener {
         try {
             if (HelperMethods.isConnectingToInternet(DMT.this)) {
 
-                // The table is emptied before the request. If the request fails or returns a null
-                // body, it stays empty.
-                bank_list_dao.deleteTableData_dmt(dbHelper.getDBObject(1));
-
                 client_1.get_Bank_List_dmt(appPrefs.getAppToken()).enqueue(new Callback<ArrayList<Datamodel_bank_list>>() {
 
                     @Override
                     public void onResponse(Call<ArrayList<Datamodel_bank_list>> call, Response<ArrayList<Datamodel_bank_list>> response) {
                         bankLists = response.body();
                         if (bankLists != null) {
+                            // The kept table is emptied only when a new list has arrived, so a
+                            // failed request or a null body leaves the banks stored before.
+                            bank_list_dao.deleteTableData_dmt(dbHelper.getDBObject(1));
                             if (bankLists.size() > 0) {
                                 // i runs from 0 to size inclusive, and the check below skips i ==
                                 // size. With 3 banks, i takes 0..3 and rows 0, 1, 2 are inserted
