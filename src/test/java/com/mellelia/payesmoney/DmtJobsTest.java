@@ -166,6 +166,51 @@ public class DmtJobsTest extends AppTest {
         assertEquals("25000", next(home).getStringExtra("limit"));
     }
 
+    /** A progress dialog is still up. */
+    static boolean spinning() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressDialog && d.isShowing());
+    }
+
+    static long alertsSaying(String message) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count();
+    }
+
+    @Test
+    public void aReboundRouteRowVerifiesOnceAndFailedRemitterCallsShowTheError() throws Exception {
+        loggedIn();
+        server.failing.add("checkremitter");
+        DMT_home_page home = start(DMT_home_page.class);
+        View root = home.getWindow().getDecorView();
+        type(home, R.id.et_remitter_no, "9000000123");
+        assertEquals("Please try again later", alertMessage(waitForAlert()));
+        ok();
+        server.failing.clear();
+        type(home, R.id.et_remitter_no, "9000000123");
+        waitFor(() -> root.findViewById(R.id.btn_create_remitter).getVisibility() == View.VISIBLE);
+        type(home, R.id.et_remitter_name, "Anil Gupta");
+        routesAfter(root, () -> click(home, R.id.btn_create_remitter));
+        // the row of Route 1 is bound again (as when it scrolls back into view)
+        ((RecyclerView) root.findViewById(R.id.rv_dmt_route_otp)).getAdapter().notifyItemChanged(0, "rebind");
+        typeOtp(row(root, R.id.rv_dmt_route_otp, 0), "123", R.id.et_3_otp_1, R.id.et_3_otp_2, R.id.et_3_otp_3);
+        assertEquals("Remitter verified on Route 1", alertMessage(waitForAlert()));
+        routesAfter(root, DmtJobsTest::ok);
+        assertEquals(1, alertsSaying("Remitter verified on Route 1"));
+        View route2 = row(root, R.id.rv_dmt_route_otp, 1);
+        server.failing.add("resendotp");
+        route2.findViewById(R.id.tv_resend_route_otp_6).performClick();
+        assertEquals("Unspecified Error xxxxxx-0123", alertMessage(waitForAlert()));
+        ok();
+        server.failing.add("verifyremitter");
+        typeOtp(route2, "000123", R.id.et_6_otp_1, R.id.et_6_otp_2, R.id.et_6_otp_3, R.id.et_6_otp_4, R.id.et_6_otp_5, R.id.et_6_otp_6);
+        assertEquals("Please try again later", alertMessage(waitForAlert()));
+        ok();
+        server.stop();
+        typeOtp(route2, "000123", R.id.et_6_otp_1, R.id.et_6_otp_2, R.id.et_6_otp_3, R.id.et_6_otp_4, R.id.et_6_otp_5, R.id.et_6_otp_6);
+        assertEquals("Please try again later", alertMessage(waitForAlert()));
+        assertFalse(spinning());
+    }
+
     static Intent listOf(String mobile) {
         return new Intent(RuntimeEnvironment.getApplication(), DMT_Beneficiary_list.class).putExtra("mobile_no", mobile)
                 .putExtra("s_remitter_name", "Ravi Kumar").putExtra("limit", "24000").putExtra("s_route_id", "1");

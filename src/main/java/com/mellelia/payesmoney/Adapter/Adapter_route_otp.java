@@ -250,7 +250,10 @@ public class Adapter_route_otp extends  RecyclerView.Adapter<Adapter_route_otp.M
                     }
                 });
 
-                holder.et_3_otp_3.addTextChangedListener(new TextWatcher() {
+                // A rebound holder still has the verifying watcher of its earlier binding; it is
+                // removed first, so the last box verifies once, for the row bound now.
+                holder.et_3_otp_3.removeTextChangedListener(holder.tw_3_otp_3);
+                holder.et_3_otp_3.addTextChangedListener(holder.tw_3_otp_3 = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -505,7 +508,8 @@ public class Adapter_route_otp extends  RecyclerView.Adapter<Adapter_route_otp.M
                     }
                 });
 
-                holder.et_6_otp_6.addTextChangedListener(new TextWatcher() {
+                holder.et_6_otp_6.removeTextChangedListener(holder.tw_6_otp_6);
+                holder.et_6_otp_6.addTextChangedListener(holder.tw_6_otp_6 = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -692,6 +696,8 @@ public class Adapter_route_otp extends  RecyclerView.Adapter<Adapter_route_otp.M
         TextView tv_otp_3_route_name,tv_otp_6_route_name,tv_resend_route_otp_3,tv_resend_route_otp_6,tv_route_name,tv_limit;
         EditText et_3_otp_1,et_3_otp_2,et_3_otp_3,et_6_otp_1,et_6_otp_2,et_6_otp_3,et_6_otp_4,et_6_otp_5,et_6_otp_6;
         Button btn_r_transfer;
+        /** The verifying watchers on the last OTP boxes, kept so that a rebind can remove them. */
+        TextWatcher tw_3_otp_3, tw_6_otp_6;
 
 
         public My_View_Holder(View itemView) {

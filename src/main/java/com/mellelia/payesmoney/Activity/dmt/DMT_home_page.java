@@ -95,7 +95,7 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
     boolean is_limit_complete = false;
     /**
      * s_all_otp_Enable starts as "D", so route clicks show the mandatory-OTP alert until a lookup
-     * has set it to "E".
+     * has set it to "E". Each lookup answer sets it afresh.
      */
     String s_all_otp_Enable = "D", s_dmt_code = "";
 
@@ -294,6 +294,10 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
                     call.enqueue(new Callback<Datamodel_dmt_check_remitter>() {
                         @Override
                         public void onResponse(Call<Datamodel_dmt_check_remitter> call, Response<Datamodel_dmt_check_remitter> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new Exception("HTTP " + response.code()));
+                                return;
+                            }
                             datamodel_dmt_check_remitter = response.body();
                             s_name_status_id = datamodel_dmt_check_remitter.getStatus();
 
@@ -337,7 +341,16 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<Datamodel_dmt_check_remitter> call, Throwable t) {
-                            Log.e("TAG", t.getLocalizedMessage());
+                            // No refresh follows a failed verify, so dialog1 is dismissed here.
+                            dialog1.dismiss();
+                            Log.e("TAG", "" + t.getLocalizedMessage());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(DMT_home_page.this);
+                            builder.setCancelable(false);
+                            builder.setTitle("Technical Error !!");
+                            builder.setIcon(R.drawable.ic_logo_r);
+                            builder.setMessage("Please try again later");
+                            builder.setPositiveButton("Ok", null);
+                            builder.create().show();
                         }
                     });
                 } else {
@@ -365,7 +378,8 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
                                 dialog1.dismiss();
 
                                 datamodel_dmt_resend_otp = response.body();
-                                String s_otp_id = datamodel_dmt_resend_otp.getId();
+                                // No body (an HTTP error) counts as a failed send.
+                                String s_otp_id = datamodel_dmt_resend_otp == null ? "" : datamodel_dmt_resend_otp.getId();
                                 // Mask the first six digits of the mobile number
                                 String last4 = s_mobile_no.substring(6, 10);
                                 String first6 = s_mobile_no.substring(0,6);
@@ -653,12 +667,19 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
                 call.enqueue(new Callback<Datamodel_dmt_check_remitter>() {
                     @Override
                     public void onResponse(Call<Datamodel_dmt_check_remitter> call, Response<Datamodel_dmt_check_remitter> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         // The response is applied only while dialog1 is still showing, so every
                         // caller must show dialog1 before calling Check_remitter. Dismissing it
                         // early, as the number watcher does when the field stops being ten digits,
                         // makes the late response for the old number get dropped here.
                         if (dialog1.isShowing()) {
                             dialog1.dismiss();
+                            // The gate of the previous answer (or number) never carries over: it
+                            // stays "D" unless this answer's routes open it below.
+                            s_all_otp_Enable = "D";
 
                             datamodel_dmt_check_remitter = response.body();
                             s_name_status_id = datamodel_dmt_check_remitter.getStatus();
@@ -708,8 +729,7 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
                                 }
 
                             } else if (s_name_status_id.equalsIgnoreCase("1")) {
-                                // Status "1" does not touch s_all_otp_Enable, so the gate keeps
-                                // whatever value the last "0" or "2" response left.
+                                // Status "1" does not open the gate, so it stays "D".
                                 s_remitter_name = datamodel_dmt_check_remitter.getName();
                                 if (s_remitter_name.equalsIgnoreCase("")) {
                                     try {
@@ -835,7 +855,7 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
                         // number so the user can type it again.
                         if (dialog1.isShowing()) {
                             dialog1.dismiss();
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
                             AlertDialog.Builder builder = new AlertDialog.Builder(DMT_home_page.this);
                             builder.setCancelable(false);
                             builder.setTitle("Technical Error !!");
