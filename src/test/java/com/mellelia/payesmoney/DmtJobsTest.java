@@ -267,6 +267,35 @@ public class DmtJobsTest extends AppTest {
         assertEquals("Account deletion failed Try after some time...", alertMessage(waitForAlert()));
     }
 
+    @Test
+    public void listChargesDeleteAndTransferAnsweredWithHttp500ShowTheError() throws Exception {
+        loggedIn();
+        server.failing.add("getbeneficiary");
+        DMT_Beneficiary_list failed = start(DMT_Beneficiary_list.class, listOf("9555512345"));
+        assertEquals("Restart Application", shadowOf(waitForAlert()).getTitle().toString());
+        ok();
+        assertEquals(DMT_home_page.class.getName(), next(failed).getComponent().getClassName());
+        server.failing.clear();
+        DMT_Beneficiary_list list = list("9555512345");
+        View root = list.getWindow().getDecorView();
+        server.failing.add("getcharges");
+        amount(root, "1000", false);
+        waitFor(() -> "Please try after some time".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning());
+        server.failing.add("delete");
+        row(root, R.id.rv_beneficiary_list, 0).findViewById(R.id.iv_b_delete).performClick();
+        ok();
+        assertEquals("Account deletion failed Try after some time...", alertMessage(waitForAlert()));
+        ok();
+        server.failing.clear();
+        server.failing.add("sendmoney");
+        View pop = amount(list("9555512345").getWindow().getDecorView(), "1000", false);
+        waitFor(() -> pop.findViewById(R.id.ll_dmt_confirm_details).getVisibility() == View.VISIBLE);
+        tpin(pop, TPIN);
+        assertEquals("Something went wrong", shadowOf(waitForAlert()).getTitle().toString());
+        assertFalse(spinning());
+    }
+
     /** Taps the row, types the amount, asks for the charges; returns the popup. */
     static View amount(View root, String amount, boolean neft) {
         row(root, R.id.rv_beneficiary_list, 0).findViewById(R.id.ll_dmt_click).performClick();

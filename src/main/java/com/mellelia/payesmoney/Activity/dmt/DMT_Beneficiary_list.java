@@ -202,14 +202,17 @@ public class DMT_Beneficiary_list extends Activity {
             client.get_Beneficiary_list("getbeneficiary", s_mobile_no, "0", appPrefs.getUserID(), s_route_id).enqueue(new Callback<Datamodel_dmt_response>() {
                 @Override
                 public void onResponse(Call<Datamodel_dmt_response> call, Response<Datamodel_dmt_response> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Exception("HTTP " + response.code() + " " + response.message()));
+                        return;
+                    }
 
                     // Each response is used only while the progress dialog is still showing. The
                     // dialog is not cancelable, so normally only these callbacks dismiss it.
                     if (dialog1.isShowing()) {
                         dialog1.dismiss();
-                        // Any exception while reading the body, including a missing body or
-                        // missing data, is only printed. Both the list and the empty view then
-                        // stay hidden.
+                        // Any exception while reading the body, such as missing data, is only
+                        // printed. Both the list and the empty view then stay hidden.
                         try {
                             Datamodel_dmt_response datamodel_dmt_response = response.body();
                             // Status "0" always shows the list, even when the array is empty. In
@@ -268,7 +271,7 @@ public class DMT_Beneficiary_list extends Activity {
                     // finishes this screen.
                     if (dialog1.isShowing()) {
                         dialog1.dismiss();
-                        Log.e("tag", t.getLocalizedMessage());
+                        Log.e("tag", "" + t.getLocalizedMessage());
                         final AlertDialog.Builder builder = new AlertDialog.Builder(DMT_Beneficiary_list.this);
                         builder.setCancelable(false);
                         builder.setTitle("Restart Application");
@@ -492,6 +495,10 @@ public class DMT_Beneficiary_list extends Activity {
                                 ).enqueue(new Callback<Datamodel_dmt_getCharges>() {
                                     @Override
                                     public void onResponse(Call<Datamodel_dmt_getCharges> call, Response<Datamodel_dmt_getCharges> response) {
+                                        if (response.body() == null) {
+                                            onFailure(call, new Exception("HTTP " + response.code()));
+                                            return;
+                                        }
                                         if (dialog1.isShowing()) {
                                             dialog1.dismiss();
                                             datamodel_dmt_getCharges = response.body();
@@ -599,6 +606,10 @@ public class DMT_Beneficiary_list extends Activity {
                                                                         .enqueue(new Callback<Datamodel_dmt_money_transfer_response>() {
                                                                             @Override
                                                                             public void onResponse(Call<Datamodel_dmt_money_transfer_response> call, Response<Datamodel_dmt_money_transfer_response> response) {
+                                                                                if (response.body() == null) {
+                                                                                    onFailure(call, new Exception("HTTP " + response.code() + " " + response.message()));
+                                                                                    return;
+                                                                                }
                                                                                 if (dialog1.isShowing()) {
                                                                                     dialog1.dismiss();
                                                                                     final Datamodel_dmt_money_transfer_response datamodel_dmt_money_transfer_response = response.body();
@@ -941,11 +952,12 @@ public class DMT_Beneficiary_list extends Activity {
 
                                     @Override
                                     public void onFailure(Call<Datamodel_dmt_getCharges> call, Throwable t) {
-                                        // A failed charges request is only logged, and the popup
-                                        // stays on the amount step.
+                                        // A failed charges request is logged and shown, and the
+                                        // popup stays on the amount step.
                                         if (dialog1.isShowing()) {
                                             dialog1.dismiss();
-                                            Log.e("TAG", t.getLocalizedMessage());
+                                            Log.e("TAG", "" + t.getLocalizedMessage());
+                                            Toast.makeText(DMT_Beneficiary_list.this, "Please try after some time", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -994,9 +1006,9 @@ public class DMT_Beneficiary_list extends Activity {
                                         }
                                         final Datamodel_dmt_verify_details_response datamodel_dmt_verify_details_response = response.body();
                                         // Success is recognised only by the case-sensitive
-                                        // substring "DELETED" in the message; any other message
-                                        // counts as failure.
-                                        if (datamodel_dmt_verify_details_response.getMessage().contains("DELETED")) {
+                                        // substring "DELETED" in the message; any other message,
+                                        // or no body, counts as failure.
+                                        if (datamodel_dmt_verify_details_response != null && datamodel_dmt_verify_details_response.getMessage().contains("DELETED")) {
                                             final AlertDialog.Builder builder = new AlertDialog.Builder(DMT_Beneficiary_list.this);
                                             builder.setCancelable(false);
                                             builder.setTitle("Deleted..");
@@ -1044,7 +1056,7 @@ public class DMT_Beneficiary_list extends Activity {
                                     public void onFailure(Call<Datamodel_dmt_verify_details_response> call, Throwable t) {
                                         if (dialog1.isShowing()) {
                                             dialog1.dismiss();
-                                            Log.e("tag", t.getLocalizedMessage());
+                                            Log.e("tag", "" + t.getLocalizedMessage());
 
                                             final AlertDialog.Builder builder = new AlertDialog.Builder(DMT_Beneficiary_list.this);
                                             builder.setCancelable(false);
