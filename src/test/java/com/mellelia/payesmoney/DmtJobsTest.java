@@ -448,4 +448,58 @@ public class DmtJobsTest extends AppTest {
         assertEquals("SITA RAM", text(row, R.id.tv_r_name));
         assertEquals("Not Verified", text(row, R.id.tv_verify_status));
     }
+
+    @Test
+    public void addAnsweredWithHttp500ShowsTheError() throws Exception {
+        loggedIn();
+        DMT_Add_Beneficiary add = start(DMT_Add_Beneficiary.class, listOf("9555512345").setClass(RuntimeEnvironment.getApplication(), DMT_Add_Beneficiary.class));
+        View root = add.getWindow().getDecorView();
+        click(add, R.id.et_operator);
+        pickBank(add, next(add), "ICICI Bank");
+        type(add, R.id.et_dmt_b_name, "Mohan");
+        type(add, R.id.et_dmt_account_no, "555566667777");
+        shadowOf(add).setCurrentFocus(root.findViewById(R.id.et_dmt_account_no));
+        server.failing.add("addbeneficiary");
+        click(add, R.id.btn_without_verify);
+        submit(add, "Something wrong !!");
+        server.failing.add("verifydetails");
+        click(add, R.id.btn_verify_add);
+        assertEquals(MainActivity.class.getName(), submit(add, "Something wrong !!").getComponent().getClassName());
+        server.failing.remove("verifydetails");
+        click(add, R.id.btn_verify_add);
+        assertEquals(DMT_Beneficiary_list.class.getName(), submit(add, "Failed to verify !!").getComponent().getClassName());
+        assertFalse(spinning());
+    }
+
+    @Test
+    public void aQuickPickAfterAListPickAddsTheQuickPickedBank() throws Exception {
+        loggedIn();
+        // DMT keeps the DMT bank list, as on the way to the add screen
+        DBHelper db = DBHelper.getInstance(start(DMT.class));
+        waitFor(() -> DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.readDBObject(1)).size() == 4);
+        String[] added = {"Punjab National Bank", "State Bank of India"};
+        for (int i = 0; i < added.length; i++) {
+            DMT_Add_Beneficiary add = start(DMT_Add_Beneficiary.class, listOf("9555512345").setClass(RuntimeEnvironment.getApplication(), DMT_Add_Beneficiary.class));
+            View root = add.getWindow().getDecorView();
+            click(add, R.id.et_operator);
+            pickBank(add, next(add), "Bank of Baroda");
+            if (i == 0) {
+                click(add, R.id.tv_pnb);
+            } else {
+                // the quick picks of Select_bank_operator
+                click(add, R.id.et_operator);
+                Intent picker = next(add);
+                Select_bank_operator sel = start(Select_bank_operator.class, picker);
+                click(sel, R.id.tv_sbi);
+                shadowOf(add).receiveResult(picker, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+            }
+            assertEquals(added[i], text(root, R.id.et_operator));
+            type(add, R.id.et_dmt_b_name, "Sita Ram");
+            type(add, R.id.et_dmt_account_no, "9988776655" + i);
+            shadowOf(add).setCurrentFocus(root.findViewById(R.id.et_dmt_account_no));
+            click(add, R.id.btn_without_verify);
+            Intent list = submit(add, "Successfully Added 9988776655" + i);
+            assertEquals(added[i], text(row(list(list.getStringExtra("mobile_no")).getWindow().getDecorView(), R.id.rv_beneficiary_list, i + 1), R.id.tv_r_bank_name));
+        }
+    }
 }

@@ -33,9 +33,12 @@ import butterknife.BindView;
 
 import com.mellelia.payesmoney.Activity.MainActivity;
 import com.mellelia.payesmoney.Activity.aeps.Select_bank_operator;
+import com.mellelia.payesmoney.Database_helper.DBHelper;
+import com.mellelia.payesmoney.Database_helper.DMT_Bank_list_DAO;
 import com.mellelia.payesmoney.Helper.AppPrefs;
 import com.mellelia.payesmoney.Helper.CustomProgressDialog;
 import com.mellelia.payesmoney.Helper.HelperMethods;
+import com.mellelia.payesmoney.Model.Datamodel_bank_list;
 import com.mellelia.payesmoney.Model.dmt.Datamodel_dmt_verify_details_response;
 import com.mellelia.payesmoney.R;
 import com.mellelia.payesmoney.Utils.MyApiEndpointInterface;
@@ -246,12 +249,13 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                 break;
 
             case R.id.tv_sbi:
-                // The quick-pick labels set only the display name, id and logo for a fixed bank.
-                // They leave the bank codes and IFSC untouched.
+                // The quick-pick labels set the display name, id and logo for a fixed bank;
+                // quickPickCodes() then sets its codes and IFSC.
                 s_bank_name = "";
                 s_bank_id = "";
                 s_bank_image = "";
                 s_bank_id = "607094";
+                quickPickCodes();
                 s_bank_name = "State Bank of India";
                 s_bank_image = "http://cdn.example/assets/images/bank_images/IMG_20181013_204711.jpg";
                 try {
@@ -271,6 +275,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                 s_bank_id = "";
                 s_bank_image = "";
                 s_bank_id = "607027";
+                quickPickCodes();
                 s_bank_name = "Punjab National Bank";
                 s_bank_image = "http://cdn.example/assets/images/bank_images/656.png";
                 try {
@@ -289,6 +294,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                 s_bank_id = "";
                 s_bank_image = "";
                 s_bank_id = "606985";
+                quickPickCodes();
                 s_bank_name = "Bank of Baroda";
                 s_bank_image = "http://cdn.example/assets/images/bank_images/IMG_20181007_043853.jpg";
                 try {
@@ -307,6 +313,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                 s_bank_id = "";
                 s_bank_image = "";
                 s_bank_id = "508534";
+                quickPickCodes();
                 s_bank_name = "ICICI Bank";
                 s_bank_image = "http://cdn.example/assets/images/bank_images/IMG_20181017_191128.jpg";
                 try {
@@ -389,6 +396,10 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                                             client.get_Verify_details("verifydetails", s_b_account_no, s_b_BankCode, s_mobile_no, s_b_BankEkoID, appPrefs.getUserID()).enqueue(new Callback<Datamodel_dmt_verify_details_response>() {
                                                 @Override
                                                 public void onResponse(Call<Datamodel_dmt_verify_details_response> call, Response<Datamodel_dmt_verify_details_response> response) {
+                                                    if (response.body() == null) {
+                                                        onFailure(call, new Exception("HTTP " + response.code()));
+                                                        return;
+                                                    }
 
                                                     datamodel_dmt_verify_details_response = response.body();
 
@@ -436,9 +447,9 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                                                                             dialog1.dismiss();
 
                                                                             // A status of "0" is the only value treated as a
-                                                                            // successful add. Any other status gets the failure
-                                                                            // alert.
-                                                                            if (response.body().getStatus().equalsIgnoreCase("0")) {
+                                                                            // successful add. Any other status, or no body,
+                                                                            // gets the failure alert.
+                                                                            if (response.body() != null && response.body().getStatus().equalsIgnoreCase("0")) {
                                                                                 AlertDialog.Builder builder = new AlertDialog.Builder(DMT_Add_Beneficiary.this);
                                                                                 builder.setCancelable(false);
                                                                                 builder.setTitle("Successfully Added " + s_b_account_no);
@@ -500,7 +511,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
 
                                                                         if (dialog1.isShowing()) {
                                                                             dialog1.dismiss();
-                                                                            Log.e("tag", t.getLocalizedMessage());
+                                                                            Log.e("tag", "" + t.getLocalizedMessage());
                                                                         }
 
                                                                     }
@@ -541,7 +552,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
 
                                                     if (dialog1.isShowing()) {
                                                         dialog1.dismiss();
-                                                        Log.d("tag", t.getLocalizedMessage());
+                                                        Log.d("tag", "" + t.getLocalizedMessage());
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(DMT_Add_Beneficiary.this);
                                                         builder.setCancelable(false);
                                                         builder.setTitle("Something wrong !!");
@@ -647,10 +658,10 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
 
                                                 if (dialog1.isShowing()) {
                                                     dialog1.dismiss();
-                                                    // On this path a non-"0" status only dismisses the
-                                                    // progress dialog, and the confirmation popup stays
+                                                    // On this path a non-"0" status, or no body, shows
+                                                    // the failure, and the confirmation popup stays
                                                     // open.
-                                                    if (response.body().getStatus().equalsIgnoreCase("0")) {
+                                                    if (response.body() != null && response.body().getStatus().equalsIgnoreCase("0")) {
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(DMT_Add_Beneficiary.this);
                                                         builder.setCancelable(false);
                                                         builder.setTitle("Successfully Added " + s_b_account_no);
@@ -672,6 +683,14 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                                                         });
                                                         builder.create().show();
 
+                                                    } else {
+                                                        AlertDialog.Builder builder = new AlertDialog.Builder(DMT_Add_Beneficiary.this);
+                                                        builder.setCancelable(false);
+                                                        builder.setTitle(response.body() == null ? "Something wrong !!" : response.body().getMessage());
+                                                        builder.setIcon(R.drawable.ic_cross);
+                                                        builder.setMessage("Please try again after few minutes");
+                                                        builder.setPositiveButton("Ok", null);
+                                                        builder.create().show();
                                                     }
                                                     }
 
@@ -682,7 +701,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
 
                                                 if (dialog1.isShowing()) {
                                                     dialog1.dismiss();
-                                                    Log.e("tag", t.getLocalizedMessage());
+                                                    Log.e("tag", "" + t.getLocalizedMessage());
                                                 }
 
                                             }
@@ -717,6 +736,25 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                 break;
         }
 
+    }
+
+    /**
+     * A quick pick (a label here, or a shortcut of Select_bank_operator) knows only the bank's id,
+     * name and logo. Its codes, which both requests send, its IFSC and its verify flag come from
+     * the DMT bank list that DMT keeps, as a list pick brings them. A bank missing there leaves
+     * no codes of an earlier pick behind.
+     */
+    private void quickPickCodes() {
+        s_b_BankEkoID = null;
+        s_b_BankCode = null;
+        for (Datamodel_bank_list bank : DMT_Bank_list_DAO.getInstance().geFromDB_dmt(DBHelper.getInstance(this).readDBObject(1))) {
+            if (bank.getBank_id().equals(s_bank_id)) {
+                s_b_BankEkoID = bank.getBankEkoID();
+                s_b_BankCode = bank.getBankCode();
+                et_dmt_ifsc.setText(bank.getBankIfsc());
+                btn_verify_add.setVisibility(bank.getIsVerifyAllowed().equalsIgnoreCase("true") ? View.VISIBLE : View.GONE);
+            }
+        }
     }
 
     //method to dimming background
@@ -774,6 +812,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                        s_bank_name = data.getStringExtra("operator_name");
                        s_bank_id = data.getStringExtra("operator_id");
                        s_bank_image = data.getStringExtra("operator_image_url");
+                       quickPickCodes();
 
                        Picasso.with(DMT_Add_Beneficiary.this).load(s_bank_image).placeholder(R.drawable.ic_bank_128).error(R.drawable.ic_bank_128).into(iv_operator_image);
                        iv_operator_image.setVisibility(View.VISIBLE);
@@ -789,9 +828,8 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                        // The bitmap shown here is the one the popups later copy into their header
                        // image.
                        bitmap = data.getExtras().getParcelable("operator_image");
-                       // Only this branch sets s_b_BankEkoID and s_b_BankCode, the values both
-                       // requests send. Picking a bank through the shortcut shape or the
-                       // quick-pick labels leaves them as they were.
+                       // s_b_BankEkoID and s_b_BankCode are the values both requests send. The
+                       // shortcut shape and the quick-pick labels get them from quickPickCodes().
                        s_b_BankEkoID= data.getStringExtra("s_b_BankEkoID");
                        s_b_BankCode = data.getStringExtra("s_b_BankCode");
                        s_dmt_b_ifsc = data.getStringExtra("s_BankIfsc");
