@@ -712,12 +712,12 @@ public class DMT_Beneficiary_list extends Activity {
                                                                                             // because split takes a regex. The first part
                                                                                             // becomes the status line and the second the detail.
                                                                                             // Example: "A|B" gives status "A" and detail "B".
-                                                                                            // The detail read needs a "|" followed by text:
                                                                                             // split drops trailing empty strings, so "A|" gives
-                                                                                            // one element, just as "A" does.
+                                                                                            // one element, just as "A" does: the detail is then
+                                                                                            // empty.
                                                                                             String[] arrOfStr = datamodel_dmt_money_transfer_response.getMessage().split("\\|");
                                                                                             String s_status = arrOfStr[0];
-                                                                                            String s_msg = arrOfStr[1];
+                                                                                            String s_msg = arrOfStr.length > 1 ? arrOfStr[1] : "";
 
                                                                                             tv_txn_status.setTextColor(Color.RED);
                                                                                             tv_txn_status.setText(s_status);
@@ -810,11 +810,11 @@ public class DMT_Beneficiary_list extends Activity {
 
                                                                                     } else {
                                                                                         // Every response code other than "0" and "1" arrives
-                                                                                        // here. It needs the same "status|detail" message
-                                                                                        // shape as the code-"1" receipt branch.
+                                                                                        // here. Its message is read as "status|detail", as in
+                                                                                        // the code-"1" receipt branch; no "|" leaves the detail empty.
                                                                                         String[] arrOfStr = datamodel_dmt_money_transfer_response.getMessage().split("\\|");
                                                                                         String s_status = arrOfStr[0];
-                                                                                        String s_msg = arrOfStr[1];
+                                                                                        String s_msg = arrOfStr.length > 1 ? arrOfStr[1] : "";
 
                                                                                         tv_txn_status.setTextColor(Color.RED);
                                                                                         tv_txn_status.setText(s_status);

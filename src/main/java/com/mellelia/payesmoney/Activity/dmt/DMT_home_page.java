@@ -686,7 +686,7 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
                             rv_dmt_route_otp.setVisibility(View.VISIBLE);
                             if (s_name_status_id.equalsIgnoreCase("0")) {
                                 Datamodel_dmt_routes[] datamodel_dmt_routes = datamodel_dmt_check_remitter.getDatamodel_dmt_routes();
-                                s_isuserexists = datamodel_dmt_routes[1].getIsuserexists();
+                                s_isuserexists = datamodel_dmt_routes[Math.min(1, datamodel_dmt_routes.length - 1)].getIsuserexists();
                                 try {
                                     String temp_name = datamodel_dmt_check_remitter.getName();
                                     if (temp_name.equalsIgnoreCase("") && temp_name.isEmpty() && TextUtils.isEmpty(temp_name)) {
@@ -876,6 +876,11 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
                         }
                     }
                 });
+            } else {
+                // Offline: no answer will come to dismiss the dialog that the caller showed.
+                dialog1.dismiss();
+                til_remitter_no.setVisibility(View.VISIBLE);
+                HelperMethods.showNoConnDialog(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
