@@ -1,11 +1,16 @@
 package com.mellelia.payesmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,9 +30,11 @@ import com.mellelia.payesmoney.Activity.dmt.DMT_home_page;
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Database_helper.DMT_Bank_list_DAO;
 import com.mellelia.payesmoney.Helper.AppPrefs;
+import com.mellelia.payesmoney.Helper.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,6 +75,19 @@ public class DmtJobsTest extends AppTest {
         click(dmt, R.id.btn_log_out);
         assertEquals(Login.class.getName(), next(dmt).getComponent().getClassName());
         assertEquals("", prefs.getUserID());
+    }
+
+    @Test
+    public void bankListAnsweredWithHttp500KeepsTheStoredBanks() throws Exception {
+        loggedIn();
+        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        start(DMT.class);
+        waitFor(() -> DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.readDBObject(1)).size() == 4);
+        server.failing.add("/getdmtbanklist.aspx");
+        start(DMT.class);
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(4, DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.readDBObject(1)).size());
     }
 
     @Test
@@ -149,6 +169,59 @@ public class DmtJobsTest extends AppTest {
         assertEquals("25000", next(home).getStringExtra("limit"));
     }
 
+    /** A progress dialog is still up. */
+    static boolean spinning() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressDialog && d.isShowing());
+    }
+
+    static long alertsSaying(String message) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count();
+    }
+
+    @Test
+    public void aReboundRouteRowVerifiesOnceAndFailedRemitterCallsShowTheError() throws Exception {
+        loggedIn();
+        DMT_home_page home = start(DMT_home_page.class);
+        View root = home.getWindow().getDecorView();
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        type(home, R.id.et_remitter_no, "9000000123");
+        assertEquals("Please check your internet connection and try again.", alertMessage(waitForAlert()));
+        assertFalse(spinning());
+        ok();
+        shadowOf(network).setActiveNetworkInfo(online);
+        server.failing.add("checkremitter");
+        type(home, R.id.et_remitter_no, "9000000123");
+        assertEquals("Please try again later", alertMessage(waitForAlert()));
+        ok();
+        server.failing.clear();
+        type(home, R.id.et_remitter_no, "9000000123");
+        waitFor(() -> root.findViewById(R.id.btn_create_remitter).getVisibility() == View.VISIBLE);
+        type(home, R.id.et_remitter_name, "Anil Gupta");
+        routesAfter(root, () -> click(home, R.id.btn_create_remitter));
+        // the row of Route 1 is bound again (as when it scrolls back into view)
+        ((RecyclerView) root.findViewById(R.id.rv_dmt_route_otp)).getAdapter().notifyItemChanged(0, "rebind");
+        typeOtp(row(root, R.id.rv_dmt_route_otp, 0), "123", R.id.et_3_otp_1, R.id.et_3_otp_2, R.id.et_3_otp_3);
+        assertEquals("Remitter verified on Route 1", alertMessage(waitForAlert()));
+        routesAfter(root, DmtJobsTest::ok);
+        assertEquals(1, alertsSaying("Remitter verified on Route 1"));
+        View route2 = row(root, R.id.rv_dmt_route_otp, 1);
+        server.failing.add("resendotp");
+        route2.findViewById(R.id.tv_resend_route_otp_6).performClick();
+        assertEquals("Unspecified Error xxxxxx-0123", alertMessage(waitForAlert()));
+        ok();
+        server.failing.add("verifyremitter");
+        typeOtp(route2, "000123", R.id.et_6_otp_1, R.id.et_6_otp_2, R.id.et_6_otp_3, R.id.et_6_otp_4, R.id.et_6_otp_5, R.id.et_6_otp_6);
+        assertEquals("Please try again later", alertMessage(waitForAlert()));
+        ok();
+        server.stop();
+        typeOtp(route2, "000123", R.id.et_6_otp_1, R.id.et_6_otp_2, R.id.et_6_otp_3, R.id.et_6_otp_4, R.id.et_6_otp_5, R.id.et_6_otp_6);
+        assertEquals("Please try again later", alertMessage(waitForAlert()));
+        assertFalse(spinning());
+    }
+
     static Intent listOf(String mobile) {
         return new Intent(RuntimeEnvironment.getApplication(), DMT_Beneficiary_list.class).putExtra("mobile_no", mobile)
                 .putExtra("s_remitter_name", "Ravi Kumar").putExtra("limit", "24000").putExtra("s_route_id", "1");
@@ -203,6 +276,35 @@ public class DmtJobsTest extends AppTest {
         row(stale.getWindow().getDecorView(), R.id.rv_beneficiary_list, 0).findViewById(R.id.iv_b_delete).performClick();
         ok();
         assertEquals("Account deletion failed Try after some time...", alertMessage(waitForAlert()));
+    }
+
+    @Test
+    public void listChargesDeleteAndTransferAnsweredWithHttp500ShowTheError() throws Exception {
+        loggedIn();
+        server.failing.add("getbeneficiary");
+        DMT_Beneficiary_list failed = start(DMT_Beneficiary_list.class, listOf("9555512345"));
+        assertEquals("Restart Application", shadowOf(waitForAlert()).getTitle().toString());
+        ok();
+        assertEquals(DMT_home_page.class.getName(), next(failed).getComponent().getClassName());
+        server.failing.clear();
+        DMT_Beneficiary_list list = list("9555512345");
+        View root = list.getWindow().getDecorView();
+        server.failing.add("getcharges");
+        amount(root, "1000", false);
+        waitFor(() -> "Please try after some time".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinning());
+        server.failing.add("delete");
+        row(root, R.id.rv_beneficiary_list, 0).findViewById(R.id.iv_b_delete).performClick();
+        ok();
+        assertEquals("Account deletion failed Try after some time...", alertMessage(waitForAlert()));
+        ok();
+        server.failing.clear();
+        server.failing.add("sendmoney");
+        View pop = amount(list("9555512345").getWindow().getDecorView(), "1000", false);
+        waitFor(() -> pop.findViewById(R.id.ll_dmt_confirm_details).getVisibility() == View.VISIBLE);
+        tpin(pop, TPIN);
+        assertEquals("Something went wrong", shadowOf(waitForAlert()).getTitle().toString());
+        assertFalse(spinning());
     }
 
     /** Taps the row, types the amount, asks for the charges; returns the popup. */
@@ -356,5 +458,59 @@ public class DmtJobsTest extends AppTest {
         View row = row(list(list.getStringExtra("mobile_no")).getWindow().getDecorView(), R.id.rv_beneficiary_list, 1);
         assertEquals("SITA RAM", text(row, R.id.tv_r_name));
         assertEquals("Not Verified", text(row, R.id.tv_verify_status));
+    }
+
+    @Test
+    public void addAnsweredWithHttp500ShowsTheError() throws Exception {
+        loggedIn();
+        DMT_Add_Beneficiary add = start(DMT_Add_Beneficiary.class, listOf("9555512345").setClass(RuntimeEnvironment.getApplication(), DMT_Add_Beneficiary.class));
+        View root = add.getWindow().getDecorView();
+        click(add, R.id.et_operator);
+        pickBank(add, next(add), "ICICI Bank");
+        type(add, R.id.et_dmt_b_name, "Mohan");
+        type(add, R.id.et_dmt_account_no, "555566667777");
+        shadowOf(add).setCurrentFocus(root.findViewById(R.id.et_dmt_account_no));
+        server.failing.add("addbeneficiary");
+        click(add, R.id.btn_without_verify);
+        submit(add, "Something wrong !!");
+        server.failing.add("verifydetails");
+        click(add, R.id.btn_verify_add);
+        assertEquals(MainActivity.class.getName(), submit(add, "Something wrong !!").getComponent().getClassName());
+        server.failing.remove("verifydetails");
+        click(add, R.id.btn_verify_add);
+        assertEquals(DMT_Beneficiary_list.class.getName(), submit(add, "Failed to verify !!").getComponent().getClassName());
+        assertFalse(spinning());
+    }
+
+    @Test
+    public void aQuickPickAfterAListPickAddsTheQuickPickedBank() throws Exception {
+        loggedIn();
+        // DMT keeps the DMT bank list, as on the way to the add screen
+        DBHelper db = DBHelper.getInstance(start(DMT.class));
+        waitFor(() -> DMT_Bank_list_DAO.getInstance().geFromDB_dmt(db.readDBObject(1)).size() == 4);
+        String[] added = {"Punjab National Bank", "State Bank of India"};
+        for (int i = 0; i < added.length; i++) {
+            DMT_Add_Beneficiary add = start(DMT_Add_Beneficiary.class, listOf("9555512345").setClass(RuntimeEnvironment.getApplication(), DMT_Add_Beneficiary.class));
+            View root = add.getWindow().getDecorView();
+            click(add, R.id.et_operator);
+            pickBank(add, next(add), "Bank of Baroda");
+            if (i == 0) {
+                click(add, R.id.tv_pnb);
+            } else {
+                // the quick picks of Select_bank_operator
+                click(add, R.id.et_operator);
+                Intent picker = next(add);
+                Select_bank_operator sel = start(Select_bank_operator.class, picker);
+                click(sel, R.id.tv_sbi);
+                shadowOf(add).receiveResult(picker, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+            }
+            assertEquals(added[i], text(root, R.id.et_operator));
+            type(add, R.id.et_dmt_b_name, "Sita Ram");
+            type(add, R.id.et_dmt_account_no, "9988776655" + i);
+            shadowOf(add).setCurrentFocus(root.findViewById(R.id.et_dmt_account_no));
+            click(add, R.id.btn_without_verify);
+            Intent list = submit(add, "Successfully Added 9988776655" + i);
+            assertEquals(added[i], text(row(list(list.getStringExtra("mobile_no")).getWindow().getDecorView(), R.id.rv_beneficiary_list, i + 1), R.id.tv_r_bank_name));
+        }
     }
 }
