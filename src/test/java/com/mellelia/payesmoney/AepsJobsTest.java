@@ -10,8 +10,11 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -138,6 +141,34 @@ public class AepsJobsTest extends AppTest {
         assertEquals(0, options.getSelectedItemPosition());
     }
 
+    /** J32: opened offline, the screen transfers once back online; balance and transfer answered with HTTP 500 say so. */
+    @Test
+    public void aepsSettlementOfflineAndServerErrors() throws Exception {
+        loggedIn();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AEPS_Balance_Transfer t = start(AEPS_Balance_Transfer.class);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the click lock
+        type(t, R.id.et_amount, "500");
+        type(t, R.id.et_t_pin, TPIN);
+        click(t, R.id.btn_transfer_bal);
+        AlertDialog done = waitForAlert();
+        assertEquals("Rs 500 moved to main wallet", alertMessage(done));
+        ok(done);
+
+        server.failing.addAll(java.util.List.of("getbalance", "adjust"));
+        AEPS_Balance_Transfer f = start(AEPS_Balance_Transfer.class);
+        click(f, R.id.ll_wallet_amount);
+        waitFor(() -> f.findViewById(R.id.iv_refresh).getVisibility() == View.GONE);
+        type(f, R.id.et_amount, "200");
+        type(f, R.id.et_t_pin, TPIN);
+        click(f, R.id.btn_transfer_bal);
+        waitFor(() -> waitForAlert() != done);
+        assertEquals("Something went wrong", shadowOf(waitForAlert()).getTitle().toString());
+    }
+
     /** J33 and the receipt: SBI by quick pick, a captured fingerprint, the balance, the receipt shared. */
     @Test
     public void balanceEnquiry() throws Exception {
@@ -158,6 +189,8 @@ public class AepsJobsTest extends AppTest {
         Uri png = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mellelia.payesmoney.provider", png.getAuthority());
         assertTrue(new File(r.getExternalCacheDir(), "txn_img.png").length() > 0);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.btn_home).getVisibility());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.view_celebration).getVisibility());
         click(r, R.id.btn_home);
         assertEquals(AEPS.class.getName(), next(r).getComponent().getClassName());
     }
@@ -230,6 +263,15 @@ public class AepsJobsTest extends AppTest {
         DMT_Add_Beneficiary b = start(DMT_Add_Beneficiary.class);
         pickBank(b, "DMT_add_beneficiary", "state", -1);
         assertEquals("SBIN0000001", shown(b, R.id.et_dmt_ifsc));
+    }
+
+    /** J35: the bank list answered with HTTP 500 gives the error alert. */
+    @Test
+    public void bankListServerError() throws Exception {
+        loggedIn();
+        server.failing.add("/getbanklist.aspx");
+        start(Select_bank_operator.class, new Intent().putExtra("page_id", "balance"));
+        assertEquals("Please try again after few minutes", alertMessage(waitForAlert()));
     }
 
     /** J36: a widget instance, updated by the provider, shows appwidget_text; the system finds the provider. */

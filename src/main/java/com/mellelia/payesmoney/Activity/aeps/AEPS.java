@@ -242,9 +242,8 @@ public class AEPS extends Activity implements View.OnClickListener {
                         public void onFailure(Call<Datamodel_wallet> call, Throwable t) {
                             iv_refresh.setVisibility(View.GONE);
                             iv_aeps_refresh.setVisibility(View.GONE);
-                            // Log.e needs a non-null message. t.getMessage() can be null for some
-                            // throwables.
-                            Log.e("TAG", t.getMessage());
+                            // Log.e needs a non-null message, and t.getMessage() can be null.
+                            Log.e("TAG", "" + t.getMessage());
                         }
                     });
                 }
@@ -281,7 +280,7 @@ public class AEPS extends Activity implements View.OnClickListener {
                         public void onFailure(Call<Datamodel_wallet> call, Throwable t) {
                             iv_refresh.setVisibility(View.GONE);
                             iv_aeps_refresh.setVisibility(View.GONE);
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
                         }
                     });
                 }

@@ -154,6 +154,7 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                             Datamodel_wallet datamodel_wallet=response.body();
+                            if (datamodel_wallet == null) { iv_refresh.setVisibility(View.GONE); return; }
 
                             // Both balances are stored in prefs, though only the AEPS balance is
                             // shown on this screen.
@@ -168,7 +169,7 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
                         @Override
                         public void onFailure(Call<Datamodel_wallet> call, Throwable t) {
 
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
 
                         }
                     });
@@ -189,6 +190,7 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                     Datamodel_wallet datamodel_wallet=response.body();
+                    if (datamodel_wallet == null) { return; }
 
                     appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
                     appPrefs.setAEPS_WALLET_AMOUNT(datamodel_wallet.getAEPSBalance());
@@ -203,6 +205,7 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
 
                 }
             });
+        }
 
 
             //Number Value
@@ -291,7 +294,8 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
                                         //Set in Model class
                                         datamodel_transferResponse = response.body();
 
-                                        String id = datamodel_transferResponse.getId();
+                                        // No body (an HTTP error) is an unknown result.
+                                        String id = datamodel_transferResponse == null ? "" : datamodel_transferResponse.getId();
 
 
 
@@ -428,8 +432,6 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
                 }
             });
 
-
-        }
     }
 
     @Override

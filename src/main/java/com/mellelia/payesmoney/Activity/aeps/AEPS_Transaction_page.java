@@ -130,12 +130,14 @@ public class AEPS_Transaction_page extends Activity {
             @Override
             public void onClick(View view) {
 
-                // Hidden first so the confetti and Home button are not drawn into the captured
-                // image.
+                // Hidden while the image is captured, so the confetti and Home button are not
+                // drawn into it, and shown again at once.
                 view_celebration.setVisibility(View.GONE);
                 btn_home.setVisibility(View.GONE);
 
                 Bitmap img_bitmap = getBitmapFromView(frame_layout_transaction);
+                view_celebration.setVisibility(View.VISIBLE);
+                btn_home.setVisibility(View.VISIBLE);
 
                 try {
                     // The fixed file name means each share overwrites the previous image in the
@@ -171,7 +173,7 @@ public class AEPS_Transaction_page extends Activity {
                 }
             }
         });
-        // Both views end onCreate visible, and sharing hides them again.
+        // Both views end onCreate visible; sharing hides them only while it captures the image.
         view_celebration.setVisibility(View.VISIBLE);
         btn_home.setVisibility(View.VISIBLE);
     }

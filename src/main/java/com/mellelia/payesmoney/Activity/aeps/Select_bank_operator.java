@@ -231,6 +231,7 @@ public class Select_bank_operator extends Activity implements View.OnClickListen
                         public void onResponse(Call<ArrayList<Datamodel_bank_list>> call, Response<ArrayList<Datamodel_bank_list>> response) {
 
                             operatorArrayList = response.body();
+                            if (operatorArrayList == null) { HelperMethods.showAlertDialog(Select_bank_operator.this); return; }
 
                             // The adapter is rebuilt from the response, replacing the empty one,
                             // so search filters the fetched list.
