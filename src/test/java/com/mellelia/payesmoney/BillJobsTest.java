@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,18 +41,31 @@ import com.mellelia.payesmoney.Activity.Water_bill;
 import com.mellelia.payesmoney.Activity.bbps.BBPS;
 import com.mellelia.payesmoney.Activity.bbps.BBPS_operator;
 
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /** J20-J22: bill fetch and pay, the UPI QR code, BBPS. */
 public class BillJobsTest extends AppTest {
+    private HttpServer front;
 
     /** A dialog button as a finger presses it (AlertDialog hands the click on through the main looper). */
     static void press(AlertDialog dialog, int which) {
@@ -229,5 +243,94 @@ public class BillJobsTest extends AppTest {
         assertEquals("Please Use alternative option", alertMessage(none));
         press(none, DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), next(o).getComponent().getClassName());
+    }
+
+    @Test
+    public void bbpsAnsweredWithHttp500ShowsTheScreensErrors() throws Exception {
+        loggedIn();
+        server.failing.add("getbbpsproviders");
+        start(BBPS.class);
+        AlertDialog off = waitForAlert();
+        assertEquals("Please Use alternative option from home page", alertMessage(off));
+        press(off, DialogInterface.BUTTON_POSITIVE);
+        server.failing.clear();
+        BBPS b = bbpsWithBiller("N");
+        server.failing.addAll(List.of("getbalance", "fetchbillapp"));
+        click(b, R.id.ll_wallet_amount);
+        waitFor(() -> b.findViewById(R.id.iv_refresh).getVisibility() == View.GONE);
+        type(b, R.id.et_consumer_no, "700800900");
+        click(b, R.id.btn_next);
+        AlertDialog noBill = waitForAlert();
+        assertEquals("No Bill !! please try again", alertMessage(noBill));
+        press(noBill, DialogInterface.BUTTON_POSITIVE);
+        server.failing.clear();
+        server.failing.add("rechargeBBPS");
+        click(b, R.id.btn_next);
+        popup().getContentView().findViewById(R.id.tv_proceed).performClick();
+        AlertDialog error = waitForAlert();
+        assertEquals("If Money deduct from wallet will be refund within 48 hrs.", alertMessage(error));
+        press(error, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MainActivity.class.getName(), next(b).getComponent().getClassName());
+    }
+
+    @Test
+    public void bbpsSendsTheSecondFieldTypedAndTheModeShown() throws Exception {
+        loggedIn();
+        List<String> sent = record();
+        BBPS b = bbpsWithBiller("Registered Mobile");
+        type(b, R.id.et_consumer_no, "700800900");
+        click(b, R.id.btn_next);
+        View first = popup().getContentView();
+        first.findViewById(R.id.rb_online).performClick();
+        first.findViewById(R.id.iv_close).performClick();
+        type(b, R.id.et_et_2, "9876543210");
+        click(b, R.id.btn_next);
+        View second = popup().getContentView();
+        assertTrue(((RadioButton) second.findViewById(R.id.rb_offline)).isChecked());
+        second.findViewById(R.id.tv_proceed).performClick();
+        assertEquals("BBPS payment of Rs 1530 for 700800900 successful", alertMessage(waitForAlert()));
+        String fetch = sent.get(sent.size() - 2), pay = sent.get(sent.size() - 1);
+        assertTrue(fetch, fetch.startsWith("method=fetchbillapp&AccountId=700800900&id=301&mobile=9876543210"));
+        assertTrue(pay, pay.endsWith("&apitype=1&mobile=9876543210"));
+    }
+
+    /** BBPS with METRO ELECTRICITY handed back by its operator list, the biller's second field named et2 ("N": none). */
+    private static BBPS bbpsWithBiller(String et2) {
+        BBPS b = start(BBPS.class);
+        Spinner types = b.findViewById(R.id.spnr_select_bbps);
+        waitFor(() -> types.getAdapter() != null);
+        types.setSelection(1);
+        Intent list = waitForNext(b);
+        shadowOf(b).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("operator_name", "METRO ELECTRICITY")
+                .putExtra("operator_id", "301").putExtra("et1", "Consumer Number").putExtra("et2", et2));
+        return b;
+    }
+
+    /** Points the app at a front to the stand-in server that keeps each request's query and form body, in order. */
+    private List<String> record() throws IOException {
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", server).getFilters().add(new Filter() {
+            @Override
+            public void doFilter(HttpExchange x, Chain chain) throws IOException {
+                byte[] body = x.getRequestBody().readAllBytes();
+                sent.add(x.getRequestURI().getRawQuery() + " " + new String(body, StandardCharsets.UTF_8));
+                x.setStreams(new ByteArrayInputStream(body), null);
+                chain.doFilter(x);
+            }
+
+            @Override
+            public String description() {
+                return "keeps each request";
+            }
+        });
+        front.start();
+        System.setProperty("payes.api.base", "http://127.0.0.1:" + front.getAddress().getPort() + "/");
+        return sent;
+    }
+
+    @After
+    public void stopFront() {
+        if (front != null) front.stop(0);
     }
 }

@@ -152,7 +152,7 @@ public class BBPS extends Activity implements View.OnClickListener {
                     if (dialog1.isShowing()) {
                         dialog1.dismiss();
                         bbpsArrayList = response.body();
-                        if (bbpsArrayList.size() > 0) {
+                        if (bbpsArrayList != null && bbpsArrayList.size() > 0) {
                             arrayList = new ArrayList<>();
                             arrayList.addAll(bbpsArrayList);
                             // Keep only the first entry for each service id
@@ -186,9 +186,9 @@ public class BBPS extends Activity implements View.OnClickListener {
                             spnr_select_bbps.setAdapter(adapter);
                             spnr_select_bbps.setSelection(0);
                         } else {
-                            // An empty provider list means the service is unavailable. The dialog
-                            // cannot be cancelled, and its only button closes this screen and
-                            // opens MainActivity.
+                            // An empty provider list, or none on an HTTP error, means the service
+                            // is unavailable. The dialog cannot be cancelled, and its only button
+                            // closes this screen and opens MainActivity.
                             AlertDialog.Builder builder = new AlertDialog.Builder(BBPS.this);
                             builder.setCancelable(false);
                             builder.setTitle("BBPS not Working");
@@ -260,6 +260,7 @@ public class BBPS extends Activity implements View.OnClickListener {
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                             Datamodel_wallet datamodel_wallet1 = response.body();
+                            if (datamodel_wallet1 == null) { iv_refresh.setVisibility(View.GONE); return; }
                             // The stored balance is updated first and the label then reads it
                             // back, so the label and the prefs show the same value.
                             appPrefs.setWALLET_AMOUNT(datamodel_wallet1.getWalletBalance());
@@ -283,22 +284,23 @@ public class BBPS extends Activity implements View.OnClickListener {
                         String s_acc_no = et_consumer_no.getText().toString();
                         // "N" means the chosen operator has no second input. In that case "N" is
                         // sent as the extra field. Otherwise the text typed in the second field is
-                        // sent.
+                        // sent. s_et2 keeps the operator's hint for the next tap.
+                        String s_et2_value;
                         if (s_et2.equalsIgnoreCase("N") || TextUtils.isEmpty(s_et2)) {
-                            s_et2 = "N";
+                            s_et2_value = "N";
                         } else {
-                            s_et2 = et_et_2.getText().toString();
+                            s_et2_value = et_et_2.getText().toString();
                         }
                         dialog1.show();
-                        client_bbps.fetch_Bbps_Bill(s_acc_no, s_operator_id, s_et2).enqueue(new Callback<Datamodel_bbps_bill_fetch>() {
+                        client_bbps.fetch_Bbps_Bill(s_acc_no, s_operator_id, s_et2_value).enqueue(new Callback<Datamodel_bbps_bill_fetch>() {
                             @Override
                             public void onResponse(Call<Datamodel_bbps_bill_fetch> call, Response<Datamodel_bbps_bill_fetch> response) {
                                 if (dialog1.isShowing()) {
                                     dialog1.dismiss();
                                     datamodel_bbps_bill_fetch = response.body();
                                     // Any casing of "TRUE" in the success field opens the bill
-                                    // popup. Any other value shows the no-bill dialog.
-                                    if (datamodel_bbps_bill_fetch.getSuccess().toUpperCase().equalsIgnoreCase("TRUE")) {
+                                    // popup. Any other value, or no body, shows the no-bill dialog.
+                                    if (datamodel_bbps_bill_fetch != null && datamodel_bbps_bill_fetch.getSuccess().toUpperCase().equalsIgnoreCase("TRUE")) {
                                         Datamodel_bbps_Data[] data = datamodel_bbps_bill_fetch.getData();
                                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                                         View customView = inflater.inflate(R.layout.pop_up_bbps, null);
@@ -306,9 +308,9 @@ public class BBPS extends Activity implements View.OnClickListener {
                                         TextView tv_note = customView.findViewById(R.id.tv_note);
                                         selection = customView.findViewById(R.id.selection_mode);
                                         // Offline is checked before the listener is attached, so
-                                        // this check does not change s_api_type. That field keeps
-                                        // whatever value it already holds.
+                                        // s_api_type is set to offline's "1" here with it.
                                         selection.check(R.id.rb_offline);
+                                        s_api_type = "1";
                                         tv_note.setVisibility(View.VISIBLE);
                                         selection.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                             @Override
@@ -349,21 +351,16 @@ public class BBPS extends Activity implements View.OnClickListener {
                                             @Override
                                             public void onClick(View view) {
                                                 dialog1.show();
-                                                // The extra field is worked out again at pay time,
-                                                // so the pay call sends the same second value that
-                                                // the bill fetch used.
-                                                if (s_et2.equalsIgnoreCase("N") || TextUtils.isEmpty(s_et2)) {
-                                                    s_et2 = "N";
-                                                } else {
-                                                    s_et2 = et_et_2.getText().toString();
-                                                }
+                                                // The pay call sends the same second value that the
+                                                // bill fetch used.
                                                 // The amount paid is the first bill's net amount
                                                 // from the fetch reply, never a value the user
                                                 // types. The api type is "1" for offline and "2" for
                                                 // online, as set by the radio group.
-                                                client_bbps.pay_bbps("rechargeBBPS", appPrefs.getUserID(), s_acc_no, s_operator_id, "TPP", s_service_id, data[0].getBillnetamount(), s_api_type, s_et2).enqueue(new Callback<Datamodel_transaction_result>() {
+                                                client_bbps.pay_bbps("rechargeBBPS", appPrefs.getUserID(), s_acc_no, s_operator_id, "TPP", s_service_id, data[0].getBillnetamount(), s_api_type, s_et2_value).enqueue(new Callback<Datamodel_transaction_result>() {
                                                     @Override
                                                     public void onResponse(Call<Datamodel_transaction_result> call, Response<Datamodel_transaction_result> response) {
+                                                        if (response.body() == null) { onFailure(call, new Exception("HTTP " + response.code())); return; }
                                                         if (dialog1.isShowing()) {
                                                             dialog1.dismiss();
                                                             Datamodel_transaction_result datamodel_transaction_result = response.body();
@@ -411,7 +408,7 @@ public class BBPS extends Activity implements View.OnClickListener {
                                                     public void onFailure(Call<Datamodel_transaction_result> call, Throwable t) {
                                                         if (dialog1.isShowing()) {
                                                             dialog1.dismiss();
-                                                            Log.e("Error", t.getLocalizedMessage());
+                                                            Log.e("Error", "" + t.getLocalizedMessage());
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(BBPS.this);
                                                             builder.setCancelable(false);
                                                             builder.setTitle("Error ");
