@@ -73,7 +73,7 @@ public class BBPS extends Activity implements View.OnClickListener {
     String s_operator = "";
     ArrayList<Datamodel_BBPS> arrayList;
     Datamodel_BBPS datamodelBbps;
-    String s_operator_name, s_operator_id, s_operator_image, s_api_type = "1", s_et2 = "N";
+    String s_operator_name, s_operator_id, s_operator_image, s_api_type = "1", s_et2 = "N", s_et2_value;
     Button btn_next;
     Datamodel_bbps_bill_fetch datamodel_bbps_bill_fetch;
     RadioGroup selection;
@@ -285,7 +285,6 @@ public class BBPS extends Activity implements View.OnClickListener {
                         // "N" means the chosen operator has no second input. In that case "N" is
                         // sent as the extra field. Otherwise the text typed in the second field is
                         // sent. s_et2 keeps the operator's hint for the next tap.
-                        String s_et2_value;
                         if (s_et2.equalsIgnoreCase("N") || TextUtils.isEmpty(s_et2)) {
                             s_et2_value = "N";
                         } else {
@@ -351,8 +350,14 @@ public class BBPS extends Activity implements View.OnClickListener {
                                             @Override
                                             public void onClick(View view) {
                                                 dialog1.show();
-                                                // The pay call sends the same second value that the
-                                                // bill fetch used.
+                                                // The extra field is worked out again at pay time,
+                                                // so the pay call sends the same second value that
+                                                // the bill fetch used.
+                                                if (s_et2.equalsIgnoreCase("N") || TextUtils.isEmpty(s_et2)) {
+                                                    s_et2_value = "N";
+                                                } else {
+                                                    s_et2_value = et_et_2.getText().toString();
+                                                }
                                                 // The amount paid is the first bill's net amount
                                                 // from the fetch reply, never a value the user
                                                 // types. The api type is "1" for offline and "2" for
