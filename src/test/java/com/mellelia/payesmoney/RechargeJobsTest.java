@@ -49,6 +49,7 @@ import com.mellelia.payesmoney.Utils.ServiceGenerator;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -270,6 +271,34 @@ public class RechargeJobsTest extends AppTest {
         Intent again = next(t);
         assertEquals(Select_single_operator.class.getName(), again.getComponent().getClassName());
         assertEquals("dth", again.getStringExtra("option_name"));
+    }
+
+    @Test
+    public void balancePlansAndDthLookupAnsweredWithHttp500LeaveTheScreensUsable() throws Exception {
+        loggedIn().setWALLET_AMOUNT("750");
+        server.failing.addAll(java.util.List.of("getbalance", "getPlanNew"));
+        Mobile m = start(Mobile.class);
+        click(m, R.id.ll_wallet_amount);
+        waitFor(() -> m.findViewById(R.id.iv_refresh).getVisibility() == View.GONE);
+        assertEquals("₹ 750", root(m, R.id.tv_wallet_amount));
+        Get_Plan g = start(Get_Plan.class, new Intent().putExtra("s_mobile", "9876543210").putExtra("s_operator_id", "AT"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) g.findViewById(R.id.rv_plan)).getChildCount());
+
+        DTH d = start(DTH.class, pickOperator("dth", "3", "TATA SKY"));
+        click(d, R.id.ll_wallet_amount);
+        waitFor(() -> d.findViewById(R.id.iv_refresh).getVisibility() == View.GONE);
+        assertEquals("₹ 750", root(d, R.id.tv_wallet_amount));
+        type(d, R.id.et_consumer_no, "1234567890");
+        click(d, R.id.tv_fetch_plan);
+        View found = popup().getContentView();
+        assertEquals("Anil Mehta", text(found, R.id.tv_usr_name));
+        found.findViewById(R.id.iv_close).performClick();
+        // the same lookup again, answered with no body: no plan, not the subscriber found before
+        server.failing.add("getdthPlan");
+        click(d, R.id.tv_fetch_plan);
+        waitFor(() -> popup().getContentView() != found);
+        assertEquals("No plan Found ", text(popup().getContentView(), R.id.tv_header_name));
     }
 
     @Test

@@ -153,7 +153,10 @@ public class DTH extends Base {
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                             Datamodel_wallet datamodel_wallet = response.body();
-                            appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
+                            // null for a non-2xx reply: the cached balance stays
+                            if (datamodel_wallet != null) {
+                                appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
+                            }
 
                             tv_wallet_amount.setText(getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
                             iv_refresh.setVisibility(View.GONE);
@@ -179,7 +182,10 @@ public class DTH extends Base {
                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                     Datamodel_wallet datamodel_wallet = response.body();
-                    appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
+                    // null for a non-2xx reply: the cached balance stays
+                    if (datamodel_wallet != null) {
+                        appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
+                    }
                     tv_wallet_amount.setText(getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
 
                     iv_refresh.setVisibility(View.GONE);
@@ -378,11 +384,15 @@ public class DTH extends Base {
 
                                         try {
                                             datamodel_dth_user = response.body();
-                                            datamodel_dth_details = datamodel_dth_user.getDthPlans().getRecords();
+                                            // No records from an earlier fetch are kept: a reply
+                                            // without any (or an error status, with no body) is "no plan".
+                                            datamodel_dth_details = null;
                                             if (datamodel_dth_user == null) {
                                                 tv_header_name.setTextColor(Color.RED);
                                                 tv_header_name.setText("No plan Found ");
                                                 ll_dth_plan_details.setVisibility(View.GONE);
+                                            } else {
+                                                datamodel_dth_details = datamodel_dth_user.getDthPlans().getRecords();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();

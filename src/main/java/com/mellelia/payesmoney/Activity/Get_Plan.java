@@ -135,6 +135,11 @@ public class Get_Plan extends Activity {
                 if (dialog1.isShowing()){
                     dialog1.dismiss();
                     Datamodel_getPlan datamodel_getPlan =response.body();
+                    // A reply with an error status has no body: as on a failure, the list stays empty.
+                    if (datamodel_getPlan == null) {
+                        Log.e("tag", "" + response.code());
+                        return;
+                    }
                     recordsArrayList = datamodel_getPlan.getDatamodel_records();
                     List<Datamodel_records> datamodelRecordsList =new ArrayList<>();
 

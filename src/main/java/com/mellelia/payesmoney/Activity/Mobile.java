@@ -131,9 +131,11 @@ public class Mobile extends Base implements View.OnClickListener {
                                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                                     Datamodel_wallet walletdata=response.body();
-                                    // response.body() is null for a non-2xx reply, so this line
-                                    // relies on a successful response.
-                                    appPrefs.setWALLET_AMOUNT(walletdata.getWalletBalance());
+                                    // response.body() is null for a non-2xx reply: the cached
+                                    // balance then stays.
+                                    if (walletdata != null) {
+                                        appPrefs.setWALLET_AMOUNT(walletdata.getWalletBalance());
+                                    }
                                     tv_wallet_amount.setText(getString(R.string.rs) +" "+appPrefs.getWALLET_AMOUNT());
                                     iv_refresh.setVisibility(View.GONE);
                                 }
@@ -154,7 +156,9 @@ public class Mobile extends Base implements View.OnClickListener {
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                             Datamodel_wallet walletdata=response.body();
-                            appPrefs.setWALLET_AMOUNT(walletdata.getWalletBalance());
+                            if (walletdata != null) {
+                                appPrefs.setWALLET_AMOUNT(walletdata.getWalletBalance());
+                            }
                             tv_wallet_amount.setText(getString(R.string.rs) +" "+appPrefs.getWALLET_AMOUNT());
                             iv_refresh.setVisibility(View.GONE);
                         }
