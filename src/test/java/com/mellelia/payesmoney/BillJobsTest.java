@@ -135,6 +135,53 @@ public class BillJobsTest extends AppTest {
     }
 
     @Test
+    public void balanceAndBillFetchAnsweredWithHttp500KeepTheBalanceAndShowTheFetchError() throws Exception {
+        loggedIn().setWALLET_AMOUNT("750");
+        server.failing.addAll(java.util.List.of("getbalance", "billfetch"));
+        Object[][] screens = {{Electricity.class, "electricity", "7", "CITY POWER"}, {Gas.class, "gas", "8", "CITY GAS"},
+                {Landline.class, "landline", "5", "BSNL LANDLINE"}, {Water_bill.class, "water", "10", "CITY WATER BOARD"}};
+        for (Object[] s : screens) {
+            Activity a = start((Class<? extends Activity>) s[0], pickOperator((String) s[1], (String) s[2], (String) s[3]));
+            click(a, R.id.ll_wallet_amount);
+            waitFor(() -> a.findViewById(R.id.iv_refresh).getVisibility() == View.GONE);
+            assertEquals("₹ 750", root(a, R.id.tv_wallet_amount));
+            // ten characters fetch at once, nine by the button
+            for (String no : new String[]{"1002003001", "100200300"}) {
+                type(a, R.id.et_consumer_no, no);
+                if (no.length() < 10) {
+                    click(a, R.id.btn_e_next);
+                }
+                AlertDialog alert = waitForAlert();
+                assertEquals("Bill fetch Error", shadowOf(alert).getTitle().toString());
+                press(alert, DialogInterface.BUTTON_NEGATIVE);
+            }
+            assertEquals("", root(a, R.id.tv_bill_amount));
+        }
+    }
+
+    @Test
+    public void aLongerConsumerNumberDropsTheBillFetchedForTheShorterOne() throws Exception {
+        loggedIn();
+        Object[][] bills = {{Electricity.class, "electricity", "7", "CITY POWER", "100200300", "1250"},
+                {Gas.class, "gas", "8", "CITY GAS", "200300400", "640"},
+                {Landline.class, "landline", "5", "BSNL LANDLINE", "02212345678", "899"},
+                {Water_bill.class, "water", "10", "CITY WATER BOARD", "300400500", "450"}};
+        for (Object[] b : bills) {
+            Activity a = start((Class<? extends Activity>) b[0], pickOperator((String) b[1], (String) b[2], (String) b[3]));
+            type(a, R.id.et_consumer_no, (String) b[4]);
+            click(a, R.id.btn_e_next);
+            waitFor(() -> root(a, R.id.tv_bill_amount).equals(b[5]));
+            // two more characters: the button fetches the new number's bill, it does not pay the old amount
+            type(a, R.id.et_consumer_no, b[4] + "12");
+            assertEquals("", root(a, R.id.tv_bill_amount));
+            click(a, R.id.btn_e_next);
+            AlertDialog alert = waitForAlert();
+            assertEquals("Bill fetch Error", shadowOf(alert).getTitle().toString());
+            press(alert, DialogInterface.BUTTON_NEGATIVE);
+        }
+    }
+
+    @Test
     public void qrCodeCarriesTheStoredUpiIdAndIsSharedAsAPng() throws Exception {
         loggedIn().setUPI_ID("sharmashop@upi");
         QR_Code q = start(QR_Code.class);

@@ -182,7 +182,10 @@ public class Electricity extends Activity {
 
                             // The balance is stored in AppPrefs before display, and the text is
                             // read back from there. The screen always shows the stored value.
-                            appPrefs.setWALLET_AMOUNT(output.getWalletBalance());
+                            // null for a non-2xx reply: the cached balance stays
+                            if (output != null) {
+                                appPrefs.setWALLET_AMOUNT(output.getWalletBalance());
+                            }
                             tv_wallet_amount.setText(getString(R.string.rs)+" " +appPrefs.getWALLET_AMOUNT());
 
                             iv_refresh.setVisibility(View.GONE);
@@ -206,7 +209,10 @@ public class Electricity extends Activity {
 
                     Datamodel_wallet output = response.body();
 
-                    appPrefs.setWALLET_AMOUNT(output.getWalletBalance());
+                    // null for a non-2xx reply: the cached balance stays
+                    if (output != null) {
+                        appPrefs.setWALLET_AMOUNT(output.getWalletBalance());
+                    }
                     tv_wallet_amount.setText(getString(R.string.rs)+" " +appPrefs.getWALLET_AMOUNT());
 
                     iv_refresh.setVisibility(View.GONE);
@@ -243,16 +249,13 @@ public class Electricity extends Activity {
                     til_consumer_no.setErrorEnabled(false);
                     s_consumer_no = et_consumer_no.getText().toString();
 
-                    // Below 10 characters the old due date and amount are cleared. That puts the
-                    // button back into fetch mode, since its click handler checks for an empty
-                    // bill amount.
-                    if (et_consumer_no.getText().length() < 10){
-                        tv_due_date.setText("");
-                        tv_bill_amount.setText("");
-                        btn_next.setText("FETCH BILL");
-                        btn_next.setVisibility(View.VISIBLE);
-
-                    }
+                    // Any edit clears the old due date and amount, which belong to the number as it
+                    // was. That puts the button back into fetch mode, since its click handler
+                    // checks for an empty bill amount.
+                    tv_due_date.setText("");
+                    tv_bill_amount.setText("");
+                    btn_next.setText("FETCH BILL");
+                    btn_next.setVisibility(View.VISIBLE);
 
                     // A bill fetch starts on its own only when the length is exactly 10. Each edit
                     // that brings the text back to 10 characters sends a new request. Longer
@@ -271,8 +274,9 @@ public class Electricity extends Activity {
                                         dialog1.dismiss();
                                         Datamodel_transaction_result output = response.body();
 
-                                        String id = output.getId().toString();
-                                        String result = output.getResult();
+                                        // A reply with an error status has no body: the same error as an "N" reply.
+                                        String id = output == null ? "N" : output.getId().toString();
+                                        String result = output == null ? null : output.getResult();
 
                                         // An id of "N" marks a failed fetch. Ok closes this screen
                                         // and opens MainActivity. Cancel keeps the screen and the
@@ -365,8 +369,9 @@ public class Electricity extends Activity {
                                         dialog1.dismiss();
                                         Datamodel_transaction_result output = response.body();
 
-                                        String id = output.getId().toString();
-                                        String result = output.getResult();
+                                        // A reply with an error status has no body: the same error as an "N" reply.
+                                        String id = output == null ? "N" : output.getId().toString();
+                                        String result = output == null ? null : output.getResult();
 
                                         if (id.equalsIgnoreCase("N")) {
 

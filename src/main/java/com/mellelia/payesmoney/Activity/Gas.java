@@ -155,15 +155,15 @@ public class Gas extends Activity {
         // response arrives.
         tv_wallet_amount.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());
         tv_header_name.setText("GAS Bill ");
-        // The refresh icon stays hidden until the balance box is tapped. A successful balance
-        // response hides it again.
+        // The refresh icon stays hidden until the balance box is tapped. A balance response, even
+        // an error status, hides it again.
         iv_refresh.setVisibility(View.GONE);
 
         ll_wallet_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 iv_refresh.setVisibility(View.VISIBLE);
-                // One full turn over 2000 ms. The icon stays visible after a failed request.
+                // One full turn over 2000 ms. The icon stays visible if no response arrives.
                 ObjectAnimator anim = ObjectAnimator.ofFloat(iv_refresh, "rotation", 0f, 360f);
                 anim.setDuration(2000);
                 anim.start();
@@ -173,7 +173,10 @@ public class Gas extends Activity {
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
                             Datamodel_wallet dm = response.body();
                             //Update Balance
-                            appPrefs.setWALLET_AMOUNT(dm.getWalletBalance());
+                            // null for a non-2xx reply: the cached balance stays
+                            if (dm != null) {
+                                appPrefs.setWALLET_AMOUNT(dm.getWalletBalance());
+                            }
                             tv_wallet_amount.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());
                             iv_refresh.setVisibility(View.GONE);
                         }
@@ -197,7 +200,10 @@ public class Gas extends Activity {
                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
                     Datamodel_wallet dm = response.body();
                     //Update Balance
-                    appPrefs.setWALLET_AMOUNT(dm.getWalletBalance());
+                    // null for a non-2xx reply: the cached balance stays
+                    if (dm != null) {
+                        appPrefs.setWALLET_AMOUNT(dm.getWalletBalance());
+                    }
                     tv_wallet_amount.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());
                     iv_refresh.setVisibility(View.GONE);
                 }
@@ -236,8 +242,9 @@ public class Gas extends Activity {
                                         dialog1.dismiss();
                                         Datamodel_transaction_result dm = response.body();
 
-                                        String s_id = dm.getId().toString();
-                                        String s_result = dm.getResult();
+                                        // A reply with an error status has no body: the same error as an "N" reply.
+                                        String s_id = dm == null ? "N" : dm.getId().toString();
+                                        String s_result = dm == null ? null : dm.getResult();
 
                                         if (s_id.equalsIgnoreCase("N")) {
 
@@ -377,8 +384,8 @@ public class Gas extends Activity {
             }
         });
 
-        // Typing drives the fetch state. Any edit clears the field error. Fewer than 10 characters
-        // reset the bill to fetch mode. Exactly 10 characters fetch the bill automatically.
+        // Typing drives the fetch state. Any edit clears the field error and resets the bill to
+        // fetch mode. Exactly 10 characters fetch the bill automatically.
         et_consumer_no.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -396,14 +403,13 @@ public class Gas extends Activity {
                 til_consumer_no.setErrorEnabled(false);
                 s_consumer_no = et_consumer_no.getText().toString();
 
-                // Clearing tv_bill_amount is what puts btn_next back into fetch mode. Lengths 6 to
-                // 9, or above 10, can still fetch by button through Validate.
-                if (et_consumer_no.getText().length() < 10) {
-                    tv_due_date.setText("");
-                    tv_bill_amount.setText("");
-                    btn_next.setText("FETCH BILL");
-                    btn_next.setVisibility(View.VISIBLE);
-                }
+                // The bill on screen belongs to the number before this edit. Clearing
+                // tv_bill_amount is what puts btn_next back into fetch mode. Lengths 6 to 9, or
+                // above 10, can still fetch by button through Validate.
+                tv_due_date.setText("");
+                tv_bill_amount.setText("");
+                btn_next.setText("FETCH BILL");
+                btn_next.setVisibility(View.VISIBLE);
 
                 // Fires each time an edit leaves exactly 10 characters, so re-entering a digit
                 // fetches again.
@@ -418,8 +424,9 @@ public class Gas extends Activity {
                                     dialog1.dismiss();
                                     Datamodel_transaction_result dm = response.body();
 
-                                    String s_id = dm.getId().toString();
-                                    String s_result = dm.getResult();
+                                    // A reply with an error status has no body: the same error as an "N" reply.
+                                    String s_id = dm == null ? "N" : dm.getId().toString();
+                                    String s_result = dm == null ? null : dm.getResult();
 
                                     if (s_id.equalsIgnoreCase("N")) {
 

@@ -151,7 +151,7 @@ public class Landline extends Activity {
             @Override
             public void onClick(View v) {
                 // The icon is shown only while a refresh is in progress and is hidden again when a
-                // balance arrives. If the request fails, it stays visible.
+                // response arrives. If none arrives, it stays visible.
                 iv_refresh.setVisibility(View.VISIBLE);
                 // A single 360-degree turn over 2000 ms.
                 ObjectAnimator.ofFloat(iv_refresh, View.ROTATION, 0f, 360f).setDuration(2000).start();
@@ -164,7 +164,10 @@ public class Landline extends Activity {
                             Datamodel_wallet data = response.body();
                             // The balance is saved to preferences first, and the label then reads
                             // it back, so the label always matches the stored value.
-                            appPrefs.setWALLET_AMOUNT(data.getWalletBalance());
+                            // null for a non-2xx reply: the cached balance stays
+                            if (data != null) {
+                                appPrefs.setWALLET_AMOUNT(data.getWalletBalance());
+                            }
                             tv_wallet_amount.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());
                             iv_refresh.setVisibility(View.GONE);
                         }
@@ -185,7 +188,10 @@ public class Landline extends Activity {
                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                     Datamodel_wallet data = response.body();
-                    appPrefs.setWALLET_AMOUNT(data.getWalletBalance());
+                    // null for a non-2xx reply: the cached balance stays
+                    if (data != null) {
+                        appPrefs.setWALLET_AMOUNT(data.getWalletBalance());
+                    }
                     tv_wallet_amount.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());
                     iv_refresh.setVisibility(View.GONE);
                 }
@@ -226,8 +232,9 @@ public class Landline extends Activity {
                                         dialog1.dismiss();
                                         Datamodel_transaction_result data = response.body();
 
-                                        String s_error_str = data.getId().toString();
-                                        String s_str_split = data.getResult();
+                                        // A reply with an error status has no body: the same error as an "N" reply.
+                                        String s_error_str = data == null ? "N" : data.getId().toString();
+                                        String s_str_split = data == null ? null : data.getResult();
 
 
                                         // An id of "N" marks a failed fetch, and the result field
@@ -378,16 +385,12 @@ public class Landline extends Activity {
                 til_consumer_no.setErrorEnabled(false);
 
                 s_consumer_no = et_consumer_no.getText().toString();
-                // Below 10 characters the screen drops back to fetch mode by clearing the amount
-                // and due date. Above 10 characters neither this reset nor the automatic fetch
-                // runs, so the last fetched bill stays on screen.
-                if (et_consumer_no.getText().length() <10){
-                    tv_due_date.setText("");
-                    tv_bill_amount.setText("");
-                    btn_next.setText("FETCH BILL");
-                    btn_next.setVisibility(View.VISIBLE);
-
-                }
+                // Any edit drops the screen back to fetch mode by clearing the amount and due
+                // date, which belong to the number before the edit.
+                tv_due_date.setText("");
+                tv_bill_amount.setText("");
+                btn_next.setText("FETCH BILL");
+                btn_next.setVisibility(View.VISIBLE);
 
                 // Reaching exactly 10 characters fetches the bill without a tap. Numbers of 6 to 9
                 // characters pass Validate but are fetched only through the button.
@@ -404,8 +407,9 @@ public class Landline extends Activity {
                                     dialog1.dismiss();
                                     Datamodel_transaction_result data = response.body();
 
-                                    String s_error_str = data.getId().toString();
-                                    String s_str_split = data.getResult();
+                                    // A reply with an error status has no body: the same error as an "N" reply.
+                                    String s_error_str = data == null ? "N" : data.getId().toString();
+                                    String s_str_split = data == null ? null : data.getResult();
 
 
                                     // Same error convention as the button path: an id of "N" means

@@ -152,8 +152,8 @@ public class Water_bill extends Activity {
         ll_wallet_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The refresh icon spins for 2 seconds. It is hidden again only after a successful
-                // balance response, so after a failure it stays visible.
+                // The refresh icon spins for 2 seconds. It is hidden again when a balance response
+                // arrives, so if none arrives it stays visible.
                 iv_refresh.setVisibility(View.VISIBLE);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(iv_refresh, View.ROTATION, 0f, 360f);
                 animator.setDuration(2000);
@@ -170,7 +170,10 @@ public class Water_bill extends Activity {
                                     Datamodel_wallet datamodel_transaction_result = response.body();
                                     // The fetched balance is cached in AppPrefs, and the label is
                                     // always read back from there.
-                                    appPrefs.setWALLET_AMOUNT(datamodel_transaction_result.getWalletBalance());
+                                    // null for a non-2xx reply: the cached balance stays
+                                    if (datamodel_transaction_result != null) {
+                                        appPrefs.setWALLET_AMOUNT(datamodel_transaction_result.getWalletBalance());
+                                    }
                                     tv_wallet_amount.setText(""+getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
                                     iv_refresh.setVisibility(View.GONE);
 
@@ -195,7 +198,10 @@ public class Water_bill extends Activity {
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
                             Datamodel_wallet datamodel_transaction_result = response.body();
-                            appPrefs.setWALLET_AMOUNT(datamodel_transaction_result.getWalletBalance());
+                            // null for a non-2xx reply: the cached balance stays
+                            if (datamodel_transaction_result != null) {
+                                appPrefs.setWALLET_AMOUNT(datamodel_transaction_result.getWalletBalance());
+                            }
                             tv_wallet_amount.setText(""+getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
                             iv_refresh.setVisibility(View.GONE);
 
@@ -253,8 +259,9 @@ public class Water_bill extends Activity {
 
                                                 Datamodel_transaction_result datamodel_transaction_result = response.body();
 
-                                                String s_id = datamodel_transaction_result.getId().toString();
-                                                String s_result = datamodel_transaction_result.getResult();
+                                                // A reply with an error status has no body: the same error as an "N" reply.
+                                                String s_id = datamodel_transaction_result == null ? "N" : datamodel_transaction_result.getId().toString();
+                                                String s_result = datamodel_transaction_result == null ? null : datamodel_transaction_result.getResult();
 
                                                 // An id of "N" means no bill came back. Ok closes
                                                 // this screen and opens MainActivity. Cancel only
@@ -445,16 +452,12 @@ public class Water_bill extends Activity {
                 til_consumer_no.setErrorEnabled(false);
                 s_consumer_no = et_consumer_no.getText().toString();
 
-                // Any edit that leaves fewer than 10 characters clears the fetched bill. The
-                // button then falls back to a fetch.
-                if (et_consumer_no.getText().length() < 10)
-                {
-                    tv_due_date.setText("");
-                    tv_bill_amount.setText("");
-                    btn_next.setText("FETCH BILL");
-                    btn_next.setVisibility(View.VISIBLE);
-
-                }
+                // Any edit clears the fetched bill, which belongs to the number before the edit.
+                // The button then falls back to a fetch.
+                tv_due_date.setText("");
+                tv_bill_amount.setText("");
+                btn_next.setText("FETCH BILL");
+                btn_next.setVisibility(View.VISIBLE);
 
                 // Fetch the bill automatically once the full consumer number is entered
                 if (et_consumer_no.getText().length() == 10) {
@@ -481,8 +484,9 @@ public class Water_bill extends Activity {
 
                                             Datamodel_transaction_result datamodel_transaction_result = response.body();
 
-                                            String s_id = datamodel_transaction_result.getId().toString();
-                                            String s_result = datamodel_transaction_result.getResult();
+                                            // A reply with an error status has no body: the same error as an "N" reply.
+                                            String s_id = datamodel_transaction_result == null ? "N" : datamodel_transaction_result.getId().toString();
+                                            String s_result = datamodel_transaction_result == null ? null : datamodel_transaction_result.getResult();
 
                                             if (s_id.equalsIgnoreCase("N")) {
                                                 // No bill data fetched
