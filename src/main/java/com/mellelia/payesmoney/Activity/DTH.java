@@ -478,7 +478,7 @@ public class DTH extends Base {
 
                                         dialog1.dismiss();
                                         pw.dismiss();
-                                        Log.e("tag", t.getLocalizedMessage());
+                                        Log.e("tag", "" + t.getLocalizedMessage());
 
                                     }
 

@@ -193,7 +193,7 @@ public class Electricity extends Activity {
 
                         @Override
                         public void onFailure(Call<Datamodel_wallet> call, Throwable t) {
-                            Log.e("TAG",t.getMessage());
+                            Log.e("TAG","" + t.getMessage());
                         }
                     });
                 }
@@ -337,7 +337,7 @@ public class Electricity extends Activity {
                                 public void onFailure(Call<Datamodel_transaction_result> call, Throwable t) {
                                     if (dialog1.isShowing()) {
                                         dialog1.dismiss();
-                                        Log.e("TAG",t.getMessage());
+                                        Log.e("TAG","" + t.getMessage());
                                     }
                                 }
                             });
@@ -424,7 +424,7 @@ public class Electricity extends Activity {
                                 public void onFailure(Call<Datamodel_transaction_result> call, Throwable t) {
                                     if (dialog1.isShowing()) {
                                         dialog1.dismiss();
-                                        Log.e("TAG",t.getMessage());
+                                        Log.e("TAG","" + t.getMessage());
                                     }
                                 }
                             });

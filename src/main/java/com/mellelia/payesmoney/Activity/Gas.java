@@ -183,7 +183,7 @@ public class Gas extends Activity {
 
                         @Override
                         public void onFailure(Call<Datamodel_wallet> call, Throwable t) {
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
                         }
                     });
                 }
@@ -309,7 +309,7 @@ public class Gas extends Activity {
                                 public void onFailure(Call<Datamodel_transaction_result> call, Throwable t) {
                                     if (dialog1.isShowing()) {
                                         dialog1.dismiss();
-                                        Log.e("TAG", t.getMessage());
+                                        Log.e("TAG", "" + t.getMessage());
                                     }
                                 }
                             });
@@ -482,7 +482,7 @@ public class Gas extends Activity {
                             public void onFailure(Call<Datamodel_transaction_result> call, Throwable t) {
                                 if (dialog1.isShowing()) {
                                     dialog1.dismiss();
-                                    Log.e("TAG", t.getMessage());
+                                    Log.e("TAG", "" + t.getMessage());
                                 }
                             }
                         });

@@ -174,7 +174,7 @@ public class Landline extends Activity {
 
                         @Override
                         public void onFailure(Call<Datamodel_wallet> call, Throwable t) {
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
                         }
                     });
                 }
@@ -295,7 +295,7 @@ public class Landline extends Activity {
                                 public void onFailure(Call<Datamodel_transaction_result> call, Throwable t) {
                                     if (dialog1.isShowing()) {
                                         dialog1.dismiss();
-                                        Log.e("TAG", t.getMessage());
+                                        Log.e("TAG", "" + t.getMessage());
                                     }
                                 }
                             });
@@ -471,7 +471,7 @@ public class Landline extends Activity {
                             public void onFailure(Call<Datamodel_transaction_result> call, Throwable t) {
                                 if (dialog1.isShowing()) {
                                     dialog1.dismiss();
-                                    Log.e("TAG", t.getMessage());
+                                    Log.e("TAG", "" + t.getMessage());
                                 }
                             }
                         });

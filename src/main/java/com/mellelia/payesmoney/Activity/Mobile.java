@@ -367,7 +367,7 @@ public class Mobile extends Base implements View.OnClickListener {
                             @Override
                             public void onFailure(Call<Datamodel_operator_result> call, Throwable t) {
 
-                                Log.e("TAG",t.getMessage());
+                                Log.e("TAG","" + t.getMessage());
                             }
                         });
                     }

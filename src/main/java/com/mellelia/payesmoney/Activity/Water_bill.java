@@ -182,7 +182,7 @@ public class Water_bill extends Activity {
                                 @Override
                                 public void onFailure(Call<Datamodel_wallet> call, Throwable t) {
 
-                                    Log.e("TAG", t.getMessage());
+                                    Log.e("TAG", "" + t.getMessage());
                                 }
                             });
                 }
@@ -334,7 +334,7 @@ public class Water_bill extends Activity {
 
                                             if (dialog1.isShowing()) {
                                                 dialog1.dismiss();
-                                                Log.e("TAG", t.getMessage());
+                                                Log.e("TAG", "" + t.getMessage());
                                             }
 
                                         }
@@ -552,7 +552,7 @@ public class Water_bill extends Activity {
 
                                         if (dialog1.isShowing()) {
                                             dialog1.dismiss();
-                                            Log.e("TAG", t.getMessage());
+                                            Log.e("TAG", "" + t.getMessage());
                                         }
 
                                     }
