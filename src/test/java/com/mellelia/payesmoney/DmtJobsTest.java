@@ -470,6 +470,11 @@ public class DmtJobsTest extends AppTest {
         type(add, R.id.et_dmt_b_name, "Mohan");
         type(add, R.id.et_dmt_account_no, "555566667777");
         shadowOf(add).setCurrentFocus(root.findViewById(R.id.et_dmt_account_no));
+        // the server refuses an account that the remitter has already
+        type(add, R.id.et_dmt_account_no, "123456789012");
+        click(add, R.id.btn_without_verify);
+        submit(add, "Account already added");
+        type(add, R.id.et_dmt_account_no, "555566667777");
         server.failing.add("addbeneficiary");
         click(add, R.id.btn_without_verify);
         submit(add, "Something wrong !!");
