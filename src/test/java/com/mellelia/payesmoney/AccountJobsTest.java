@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -55,8 +53,7 @@ public class AccountJobsTest extends AppTest {
         loggedIn();
         assertOpens(Verify_PIN.class, after(4, start(Splash.class)));
 
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
         Splash splash = start(Splash.class);
         assertNull(after(4, splash));
         assertTrue(splash.isFinishing());

@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs J31-J36: AEPS home, settlement, balance enquiry and cash withdrawal, bank picker, widget. */
 public class AepsJobsTest extends AppTest {
@@ -145,11 +145,9 @@ public class AepsJobsTest extends AppTest {
     @Test
     public void aepsSettlementOfflineAndServerErrors() throws Exception {
         loggedIn();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = network(null);
         AEPS_Balance_Transfer t = start(AEPS_Balance_Transfer.class);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        network(online);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the click lock
         type(t, R.id.et_amount, "500");
         type(t, R.id.et_t_pin, TPIN);
@@ -158,7 +156,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals("Rs 500 moved to main wallet", alertMessage(done));
         ok(done);
 
-        server.failing.addAll(java.util.List.of("getbalance", "adjust"));
+        server.failing.addAll(List.of("getbalance", "adjust"));
         AEPS_Balance_Transfer f = start(AEPS_Balance_Transfer.class);
         click(f, R.id.ll_wallet_amount);
         waitFor(() -> f.findViewById(R.id.iv_refresh).getVisibility() == View.GONE);

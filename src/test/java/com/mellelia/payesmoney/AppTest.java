@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -182,6 +185,14 @@ public abstract class AppTest {
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, fail ? FingerprintDevice.fail(request) : FingerprintDevice.capture(request));
+    }
+
+    /** Sets the device's active network (null: offline); returns the one it had before. */
+    protected static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
     }
 
     /** The newest popup window, once it shows. */

@@ -151,7 +151,7 @@ public class BillJobsTest extends AppTest {
     @Test
     public void balanceAndBillFetchAnsweredWithHttp500KeepTheBalanceAndShowTheFetchError() throws Exception {
         loggedIn().setWALLET_AMOUNT("750");
-        server.failing.addAll(java.util.List.of("getbalance", "billfetch"));
+        server.failing.addAll(List.of("getbalance", "billfetch"));
         Object[][] screens = {{Electricity.class, "electricity", "7", "CITY POWER"}, {Gas.class, "gas", "8", "CITY GAS"},
                 {Landline.class, "landline", "5", "BSNL LANDLINE"}, {Water_bill.class, "water", "10", "CITY WATER BOARD"}};
         for (Object[] s : screens) {

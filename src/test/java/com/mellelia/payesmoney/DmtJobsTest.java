@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -184,14 +182,12 @@ public class DmtJobsTest extends AppTest {
         loggedIn();
         DMT_home_page home = start(DMT_home_page.class);
         View root = home.getWindow().getDecorView();
-        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = network(null);
         type(home, R.id.et_remitter_no, "9000000123");
         assertEquals("Please check your internet connection and try again.", alertMessage(waitForAlert()));
         assertFalse(spinning());
         ok();
-        shadowOf(network).setActiveNetworkInfo(online);
+        network(online);
         server.failing.add("checkremitter");
         type(home, R.id.et_remitter_no, "9000000123");
         assertEquals("Please try again later", alertMessage(waitForAlert()));

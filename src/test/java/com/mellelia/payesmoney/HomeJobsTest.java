@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** J9-J12 and J15: the home tabs, the Dashboard, AEPS/DMT activation, the commission chart, the profile. */
 public class HomeJobsTest extends AppTest {
@@ -175,14 +174,14 @@ public class HomeJobsTest extends AppTest {
         DBHelper db = DBHelper.getInstance(first);
         waitFor(() -> Operator_DAO.getInstance().geFromDB(db.getDBObject(0)).size() == 13
                 && Bank_list_DAO.getInstance().geFromDB(db.getDBObject(0)).size() == 4);
-        server.failing.addAll(java.util.List.of("getbalance", "getProviders", "/getbanklist.aspx"));
+        server.failing.addAll(List.of("getbalance", "getProviders", "/getbanklist.aspx"));
         MainActivity home = start(MainActivity.class);
         View screen = home.getWindow().getDecorView();
         click(home, R.id.tv_wallet);
         click(home, R.id.iv_refresh);
         waitForAlert();
         assertEquals("\u20b9 5000", text(screen, R.id.tv_wallet));
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
         click(home, R.id.iv_refresh);
         assertEquals(13, Operator_DAO.getInstance().geFromDB(db.getDBObject(0)).size());
         assertEquals(4, Bank_list_DAO.getInstance().geFromDB(db.getDBObject(0)).size());
@@ -273,7 +272,7 @@ public class HomeJobsTest extends AppTest {
         home.getSupportFragmentManager().popBackStackImmediate();
         assertEquals("https://user.portal.example/com.aspx?id=" + USER, shadowOf((WebView) home.findViewById(R.id.wv_city_recharge)).getLastLoadedUrl());
         // offline: the no-internet picture in place of the page
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
         tab(home, 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_no_internet).getVisibility());
     }

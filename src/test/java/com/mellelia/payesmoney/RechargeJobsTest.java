@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** J16-J19, J23, J24: mobile recharge, plans, billers, DTH, metro and the layout-only screens. */
 public class RechargeJobsTest extends AppTest {
@@ -287,7 +288,7 @@ public class RechargeJobsTest extends AppTest {
     @Test
     public void balancePlansAndDthLookupAnsweredWithHttp500LeaveTheScreensUsable() throws Exception {
         loggedIn().setWALLET_AMOUNT("750");
-        server.failing.addAll(java.util.List.of("getbalance", "getPlanNew"));
+        server.failing.addAll(List.of("getbalance", "getPlanNew"));
         Mobile m = start(Mobile.class);
         click(m, R.id.ll_wallet_amount);
         waitFor(() -> m.findViewById(R.id.iv_refresh).getVisibility() == View.GONE);
