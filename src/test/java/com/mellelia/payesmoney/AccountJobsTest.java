@@ -1,14 +1,21 @@
 package com.mellelia.payesmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellelia.payesmoney.Activity.ChangePassword;
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** J1-J8: start, log in, create the PIN, enter with it, log out, forgot, change password / M-PIN / T-PIN. */
 public class AccountJobsTest extends AppTest {
@@ -56,9 +64,13 @@ public class AccountJobsTest extends AppTest {
         network(null);
         Splash splash = start(Splash.class);
         assertNull(after(4, splash));
-        assertTrue(splash.isFinishing());
         after(4, splash);
-        assertEquals("Please check your internet connection and try again.", alertMessage(waitForAlert()));
+        AlertDialog offline = waitForAlert();
+        assertEquals("Please check your internet connection and try again.", alertMessage(offline));
+        // the dialog shows in the splash's window: the splash closes only after it
+        assertFalse(splash.isFinishing());
+        ok(offline);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -70,7 +82,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void loginChecksTheFieldsAndShowsWrongCredentials() {
+    public void loginChecksTheFieldsAndShowsWrongCredentialsOrAServerError() {
         Login login = start(Login.class);
         submitLogin(login, "PM1", PASSWORD);
         assertEquals("Login ID is Incorrect", ((TextView) login.findViewById(R.id.et_username)).getError().toString());
@@ -80,6 +92,10 @@ public class AccountJobsTest extends AppTest {
         AlertDialog alert = waitForAlert();
         assertEquals("Wrong Credentials..!!", shadowOf(alert).getTitle().toString());
         assertEquals("Wrong login id or password", alertMessage(alert));
+        ok(alert);
+        server.failing.add("rlogin");
+        submitLogin(login, USER, PASSWORD);
+        assertEquals("Please try again after few minutes", alertMessage(waitForAlert()));
         assertNull(next(login));
     }
 
@@ -97,6 +113,9 @@ public class AccountJobsTest extends AppTest {
         click(profile, R.id.btn_next);
         Activity kyc = open(next(profile));
         assertTrue(kyc instanceof KYC);
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ImageView shown = start(KYC.class, new Intent().putExtra("BitmapImage", photo)).findViewById(R.id.hiv_profile_image);
+        assertSame(photo, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         click(kyc, R.id.btn_submit);
         Activity getStarted = open(next(kyc));
         assertTrue(getStarted instanceof GetStarted);
@@ -107,7 +126,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void createPinRejectsUnequalRowsAndAServerRefusalLeadsToLogin() {
+    public void createPinRejectsUnequalOrShortRowsAndDeleteClearsOneBox() {
         Activity pin = open(login("PM100002", "pass@5678"));
         digits(pin, "1234", PIN);
         digits(pin, "1235", C_PIN);
@@ -115,10 +134,47 @@ public class AccountJobsTest extends AppTest {
         assertEquals("PIN empty or doest not match", alertMessage(invalid));
         assertEquals("", text(pin, R.id.et_pin_1));
         ok(invalid);
-        // box 3 left empty: "124" matches in both rows, and the server takes only 4 digits
+        // box 3 left empty: "124" matches in both rows, but is no 4-digit PIN
         digits(pin, "124", R.id.et_pin_1, R.id.et_pin_2, R.id.et_pin_4);
         digits(pin, "124", R.id.et_c_pin_1, R.id.et_c_pin_2, R.id.et_c_pin_4);
+        invalid = waitForAlert();
+        assertEquals("PIN empty or doest not match", alertMessage(invalid));
+        ok(invalid);
+        assertNull(next(pin));
+        // delete in the empty box 4 clears box 3 and steps back to it; box 2 keeps its digit
+        digits(pin, "123", R.id.et_pin_1, R.id.et_pin_2, R.id.et_pin_3);
+        pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("", text(pin, R.id.et_pin_3));
+        assertEquals("2", text(pin, R.id.et_pin_2));
+    }
+
+    @Test
+    public void createPinSentByTheButtonOnceOnlineAndServerErrorsShown() throws Exception {
+        login("PM100002", "pass@5678");
+        server.failing.add("creatempin");
+        Activity pin = start(Create_PIN.class);
+        digits(pin, "4321", PIN);
+        digits(pin, "4321", C_PIN);
         assertOpens(Login.class, waitForNext(pin));
+
+        server.failing.clear();
+        pin = start(Create_PIN.class);
+        NetworkInfo online = network(null);
+        digits(pin, "4321", PIN);
+        digits(pin, "4321", C_PIN);
+        network(online);
+        click(pin, R.id.btn_create_pin);
+        AlertDialog created = waitForAlert();
+        assertEquals("Your login PIN created successfully", alertMessage(created));
+        ok(created);
+        assertTrue(open(next(pin)) instanceof Create_Profile);
+
+        server.stop();
+        pin = start(Create_PIN.class);
+        digits(pin, "4321", PIN);
+        digits(pin, "4321", C_PIN);
+        assertEquals("Please try again after few minutes", alertMessage(waitForAlert()));
     }
 
     @Test
@@ -137,7 +193,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void pinCheckRejectsAWrongOrShortPinAndLogOutClearsTheSession() throws Exception {
+    public void pinCheckRejectsAWrongOrShortPinShowsAFailedCallAndLogOutClearsTheSession() throws Exception {
         loggedIn();
         Verify_PIN verify = start(Verify_PIN.class);
         digits(verify, "9999", PIN);
@@ -150,6 +206,11 @@ public class AccountJobsTest extends AppTest {
         AlertDialog invalid = waitForAlert();
         assertEquals("PIN empty or doest not match", alertMessage(invalid));
         ok(invalid);
+        server.stop();
+        digits(verify, MPIN, PIN);
+        AlertDialog failed = waitForAlert();
+        assertEquals("Please try again after few minutes", alertMessage(failed));
+        ok(failed);
         assertNull(next(verify));
 
         click(verify, R.id.tv_logout);
@@ -200,6 +261,21 @@ public class AccountJobsTest extends AppTest {
         assertEquals("The user id or T-PIN is wrong", alertMessage(refused));
         ok(refused);
         assertNull(next(forgot));
+    }
+
+    @Test
+    public void changeAndForgotAnsweredWithHttp500ShowTheRestartAlert() throws Exception {
+        loggedIn();
+        server.failing.addAll(List.of("cpass", "forgot"));
+        AlertDialog alert = change(start(ChangePassword.class), R.id.et_dmt_t_pin, PASSWORD, "newpass@99", TPIN);
+        assertEquals("Please restart your application", alertMessage(alert));
+        alert.dismiss();
+        alert = change(start(Change_MPin.class), R.id.et_dmt_t_pin, MPIN, "4321", TPIN);
+        assertEquals("Please restart your application", alertMessage(alert));
+        alert.dismiss();
+        Activity forgot = start(Forgot_password.class, new Intent().putExtra("s_page_type", "P"));
+        forgotSubmit(forgot, USER, TPIN);
+        assertEquals("Please restart your application", alertMessage(waitForAlert()));
     }
 
     @Test

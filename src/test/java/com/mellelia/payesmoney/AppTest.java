@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Helper.AppPrefs;
+import com.mellelia.payesmoney.Helper.CustomProgressDialog;
 import com.mellelia.payesmoney.Helper.MD5_Encryption;
 import com.mellelia.payesmoney.stub.FingerprintDevice;
 import com.mellelia.payesmoney.stub.StubServer;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
@@ -193,6 +195,11 @@ public abstract class AppTest {
         NetworkInfo before = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(info);
         return before;
+    }
+
+    /** Whether a progress spinner shows. */
+    protected static boolean spinning() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressDialog && d.isShowing());
     }
 
     /** The newest popup window, once it shows. */

@@ -28,7 +28,6 @@ import com.mellelia.payesmoney.Activity.dmt.DMT_home_page;
 import com.mellelia.payesmoney.Database_helper.DBHelper;
 import com.mellelia.payesmoney.Database_helper.DMT_Bank_list_DAO;
 import com.mellelia.payesmoney.Helper.AppPrefs;
-import com.mellelia.payesmoney.Helper.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -168,10 +167,6 @@ public class DmtJobsTest extends AppTest {
     }
 
     /** A progress dialog is still up. */
-    static boolean spinning() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressDialog && d.isShowing());
-    }
-
     static long alertsSaying(String message) {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
                 && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count();

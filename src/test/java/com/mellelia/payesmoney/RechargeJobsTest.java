@@ -1,6 +1,7 @@
 package com.mellelia.payesmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -311,6 +312,21 @@ public class RechargeJobsTest extends AppTest {
         click(d, R.id.tv_fetch_plan);
         waitFor(() -> popup().getContentView() != found);
         assertEquals("No plan Found ", text(popup().getContentView(), R.id.tv_header_name));
+    }
+
+    @Test
+    public void resultPageAnsweredWithHttp500OrOpenedOfflineClosesItsSpinner() throws Exception {
+        loggedIn();
+        Intent recharge = new Intent().putExtra("mobile_no", "9876543210").putExtra("operator_id", "AT")
+                .putExtra("amount", "10").putExtra("s_service_name", "MOBILE");
+        server.failing.add("recharge");
+        Transaction_page t = start(Transaction_page.class, recharge);
+        waitFor(() -> !spinning());
+        assertEquals("Processing…", root(t, R.id.tv_r_status));
+        network(null);
+        start(Transaction_page.class, recharge);
+        assertEquals("Please check your internet connection and try again.", alertMessage(waitForAlert()));
+        assertFalse(spinning());
     }
 
     @Test

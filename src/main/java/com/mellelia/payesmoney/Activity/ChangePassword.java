@@ -160,9 +160,9 @@ public class ChangePassword extends Activity {
                                 if (dialog1.isShowing()) {
                                     dialog1.dismiss();
                                     datamodel_forgot = response.body();
-                                    // "Y" and "N" are matched ignoring case; any other id goes to
-                                    // the restart dialog.
-                                    if (datamodel_forgot.getId().equalsIgnoreCase("Y")) {
+                                    // "Y" and "N" are matched ignoring case; a missing body or any
+                                    // other id goes to the restart dialog.
+                                    if (datamodel_forgot != null && datamodel_forgot.getId().equalsIgnoreCase("Y")) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(ChangePassword.this);
                                         builder.setCancelable(false);
                                         builder.setTitle("Successful");
@@ -180,7 +180,7 @@ public class ChangePassword extends Activity {
                                             }
                                         });
                                         builder.create().show();
-                                    } else if (datamodel_forgot.getId().equalsIgnoreCase("N")) {
+                                    } else if (datamodel_forgot != null && datamodel_forgot.getId().equalsIgnoreCase("N")) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(ChangePassword.this);
                                         builder.setCancelable(false);
                                         builder.setTitle(datamodel_forgot.getResult());
@@ -220,7 +220,7 @@ public class ChangePassword extends Activity {
                                 // this dialog after a cancel.
                                 dialog1.dismiss();
 
-                                Log.e("Tag", t.getLocalizedMessage());
+                                Log.e("Tag", "" + t.getLocalizedMessage());
                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(ChangePassword.this);
                                 builder1.setCancelable(false);
                                 builder1.setTitle("Something wrong !!");

@@ -162,9 +162,9 @@ public class Change_MPin extends Activity {
                                     dialog1.dismiss();
                                     datamodel_forgot = response.body();
 
-                                    // "Y" and "N" are matched ignoring case; any other id goes to
-                                    // the restart dialog.
-                                    if (datamodel_forgot.getId().equalsIgnoreCase("Y")) {
+                                    // "Y" and "N" are matched ignoring case; a missing body or any
+                                    // other id goes to the restart dialog.
+                                    if (datamodel_forgot != null && datamodel_forgot.getId().equalsIgnoreCase("Y")) {
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(Change_MPin.this);
                                         builder.setCancelable(false);
@@ -183,7 +183,7 @@ public class Change_MPin extends Activity {
                                         });
                                         builder.create().show();
 
-                                    } else if (datamodel_forgot.getId().equalsIgnoreCase("N")) {
+                                    } else if (datamodel_forgot != null && datamodel_forgot.getId().equalsIgnoreCase("N")) {
 
                                         // Here the title is fixed and the server's result is the
                                         // message.
@@ -229,7 +229,7 @@ public class Change_MPin extends Activity {
                                 // this dialog after a cancel.
                                 dialog1.dismiss();
 
-                                Log.e("Tag", t.getLocalizedMessage());
+                                Log.e("Tag", "" + t.getLocalizedMessage());
                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Change_MPin.this);
                                 builder1.setCancelable(false);
                                 builder1.setTitle("Something wrong !!");

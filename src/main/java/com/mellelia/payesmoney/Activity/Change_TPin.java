@@ -219,7 +219,7 @@ public class Change_TPin extends Activity {
                                 // alert even if the user had already cancelled the progress
                                 // dialog.
                                 dialog1.dismiss();
-                                Log.e("Tag", t.getLocalizedMessage());
+                                Log.e("Tag", "" + t.getLocalizedMessage());
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(Change_TPin.this);
                                 builder.setCancelable(false);
                                 builder.setTitle("Something wrong !!");

@@ -29,7 +29,7 @@ import retrofit2.Response;
 
 /**
  * Screen where the user enters a PIN twice, four boxes per row, and the PIN is sent to the server
- * once the last confirm box is filled.
+ * once the last confirm box is filled, or when the button is pressed.
  */
 public class Create_PIN extends AppCompatActivity implements View.OnClickListener {
 
@@ -39,6 +39,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
     AppPrefs appPrefs;
     MyApiEndpointInterface client;
     CustomProgressDialog dialog1;
+    TextWatcher last_box_watcher;
 
 
     @Override
@@ -80,13 +81,12 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
 
 
         // Pressing delete in a box clears the box before it and moves focus back. Returning false
-        // lets the key still reach this box, so its own digit is removed as well. onKey fires on
-        // both key down and key up, so this runs twice; the second run repeats the same clear and
-        // focus.
+        // lets the key still reach this box, so its own digit is removed as well. Only the key
+        // down counts: the key up goes to the box that now has focus, and would clear one more.
         et_pin_2.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     et_pin_1.setText("");
                     et_pin_1.requestFocus();
                     et_pin_1.setBackgroundResource(R.drawable.background_otp);
@@ -98,7 +98,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
         et_pin_3.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     et_pin_2.setText("");
                     et_pin_2.requestFocus();
                     et_pin_2.setBackgroundResource(R.drawable.background_otp);
@@ -110,7 +110,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
         et_pin_4.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     et_pin_3.setText("");
                     et_pin_3.requestFocus();
                     et_pin_3.setBackgroundResource(R.drawable.background_otp);
@@ -125,7 +125,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
         et_c_pin_1.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     et_pin_4.setText("");
                     et_pin_4.requestFocus();
                     et_pin_4.setBackgroundResource(R.drawable.background_otp);
@@ -137,7 +137,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
         et_c_pin_2.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     et_c_pin_1.setText("");
                     et_c_pin_1.requestFocus();
                     et_c_pin_1.setBackgroundResource(R.drawable.background_otp);
@@ -150,7 +150,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
         et_c_pin_3.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     et_c_pin_2.setText("");
                     et_c_pin_2.requestFocus();
                     et_c_pin_2.setBackgroundResource(R.drawable.background_otp);
@@ -163,7 +163,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
         et_c_pin_4.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     et_c_pin_3.setText("");
                     et_c_pin_3.requestFocus();
                     et_c_pin_3.setBackgroundResource(R.drawable.background_otp);
@@ -351,7 +351,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
 
         });
 
-        et_c_pin_4.addTextChangedListener(new TextWatcher() {
+        et_c_pin_4.addTextChangedListener(last_box_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -390,8 +390,8 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
                                         dialog1.dismiss();
 
                                         // A non-null id in the body counts as success. Any other
-                                        // reply sends the user to Login instead.
-                                        if(response.body().getId()!=null) {
+                                        // reply, or one with no body, sends the user to Login instead.
+                                        if(response.body()!=null && response.body().getId()!=null) {
 
 
                                             AlertDialog.Builder builder = new AlertDialog.Builder(Create_PIN.this);
@@ -424,11 +424,12 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
 
                                 @Override
                                 public void onFailure(Call<Datamodel_result> call, final Throwable t) {
-                                    // A network failure is only logged. No message is shown and
-                                    // the boxes keep their digits.
+                                    // A network failure is logged and the user is asked to try
+                                    // again. The boxes keep their digits.
                                     if (dialog1.isShowing()) {
                                         dialog1.dismiss();
-                                        Log.e("TAG", t.getMessage());
+                                        Log.e("TAG", "" + t.getMessage());
+                                        HelperMethods.showAlertDialog(Create_PIN.this);
                                     }
                                 }
                             });
@@ -453,15 +454,14 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // The button only checks the PIN locally. It opens Create_Profile without calling the
-        // server and leaves this screen on the back stack.
+        // The button sends the PIN as filling the last confirm box does, so Create_Profile opens
+        // only after the server has created it.
         switch (v.getId()) {
 
             case R.id.btn_create_pin:
 
                 if (Validate()) {
-                    startActivity(new Intent(Create_PIN.this, Create_Profile.class));
-                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    last_box_watcher.afterTextChanged(et_c_pin_4.getText());
                 }
 
 
@@ -470,7 +470,7 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Joins both rows and compares them. Returns true only when both are non-empty and equal.
+     * Joins both rows and compares them. Returns true only when both are four digits and equal.
      * Otherwise it shows an alert, clears every box and returns false.
      */
     private boolean Validate() {
@@ -484,12 +484,12 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
         String c_pin_3 = et_c_pin_3.getText().toString();
         String c_pin_4 = et_c_pin_4.getText().toString();
 
-        // Empty boxes add nothing, so digits 1, 2, (empty), 4 give "124". Length is not checked:
-        // "12" entered in both rows passes.
+        // Empty boxes add nothing, so digits 1, 2, (empty), 4 give "124", which fails the length
+        // check: only four digits in each row pass.
         s_pin = pin_1 + pin_2 + pin_3 + pin_4;
         s_confirm_pin = c_pin_1 + c_pin_2 + c_pin_3 + c_pin_4;
 
-        if (!s_pin.isEmpty() && !s_confirm_pin.isEmpty() && s_pin.equalsIgnoreCase(s_confirm_pin)) {
+        if (s_pin.length() == 4 && !s_confirm_pin.isEmpty() && s_pin.equalsIgnoreCase(s_confirm_pin)) {
 
             return true;
 

@@ -136,7 +136,7 @@ public class Forgot_password extends Activity {
                                 if (dialog1.isShowing()) {
                                     dialog1.dismiss();
                                     datamodel_forgot = response.body();
-                                    if (datamodel_forgot.getId().equalsIgnoreCase("Y")) {
+                                    if (datamodel_forgot != null && datamodel_forgot.getId().equalsIgnoreCase("Y")) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(Forgot_password.this);
                                         builder.setCancelable(false);
                                         builder.setTitle(datamodel_forgot.getResult());
@@ -160,7 +160,7 @@ public class Forgot_password extends Activity {
                                         dialog.show();
 
                                     }
-                                    else if (datamodel_forgot.getId().equalsIgnoreCase("N")) {
+                                    else if (datamodel_forgot != null && datamodel_forgot.getId().equalsIgnoreCase("N")) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(Forgot_password.this);
                                         builder.setCancelable(false);
                                         builder.setTitle(datamodel_forgot.getResult());
@@ -196,7 +196,7 @@ public class Forgot_password extends Activity {
                             @Override
                             public void onFailure(Call<Datamodel_forgot> call, Throwable t) {
                                 dialog1.dismiss();
-                                Log.e("Tag", t.getLocalizedMessage());
+                                Log.e("Tag", "" + t.getLocalizedMessage());
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Forgot_password.this);
                                 builder.setCancelable(false);
                                 builder.setTitle("Something wrong !!");

@@ -29,8 +29,11 @@ public class KYC extends Activity implements View.OnClickListener {
         btn_submit=findViewById(R.id.btn_submit);
         hiv_profile=findViewById(R.id.hiv_profile_image);
 
-        // This is null when the caller passed no "BitmapImage" extra.
+        // This is null when the caller passed no "BitmapImage" extra; the layout's image stays.
         bitmap = getIntent().getParcelableExtra("BitmapImage");
+        if (bitmap != null) {
+            hiv_profile.setImageBitmap(bitmap);
+        }
 
         btn_submit.setOnClickListener(this);
 

@@ -117,6 +117,11 @@ public class Login extends Activity implements View.OnClickListener {
                             @Override
                             public void onResponse(Call<Datamodel_result> call, Response<Datamodel_result> response) {
                                 datamodel_result = response.body();
+                                // an error status carries no body: handled as a failed call
+                                if (datamodel_result == null) {
+                                    onFailure(call, new Exception("HTTP " + response.code()));
+                                    return;
+                                }
                                 String ss = datamodel_result.getId();
                                 if (ss == null) {
                                     if (progressDialog.isShowing()) {
@@ -202,9 +207,10 @@ public class Login extends Activity implements View.OnClickListener {
 
                             @Override
                             public void onFailure(Call<Datamodel_result> call, Throwable t) {
-                                Log.e("TAG", t.getMessage());
+                                Log.e("TAG", "" + t.getMessage());
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
+                                    HelperMethods.showAlertDialog(Login.this);
                                 }
                             }
                         });

@@ -54,4 +54,10 @@ public class Reciept extends Activity {
                 .streamFor(300, 2000L);
         Toasty.success(Reciept.this, "Success", Toast.LENGTH_SHORT).show();
     }
+
+    @Override
+    protected void onDestroy() {
+        mMediaPlayer.release();
+        super.onDestroy();
+    }
 }

@@ -1,6 +1,7 @@
 package com.mellelia.payesmoney.Activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,15 +60,19 @@ public class Splash extends Activity {
                 finish();
             }
         } else {
-            // When offline, finish() runs at once, while the no-connection dialog is posted to
-            // appear 4 seconds later with this activity as its context.
+            // When offline, the no-connection dialog is posted to appear 4 seconds later with this
+            // activity as its context, so the splash finishes only once the dialog is dismissed.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                 HelperMethods.showNoConnDialog(Splash.this);
+                 HelperMethods.showNoConnDialog(Splash.this).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                     @Override
+                     public void onDismiss(DialogInterface dialog) {
+                         finish();
+                     }
+                 });
                 }
             }, 4000);
-            finish();
         }
 
     }

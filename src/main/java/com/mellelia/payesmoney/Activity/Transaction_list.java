@@ -251,7 +251,7 @@ public class Transaction_list extends Activity implements View.OnClickListener {
                     public void onFailure(Call<ArrayList<Datamodel_transaction>> call, Throwable t) {
                         if (dialog1.isShowing()) {
                             dialog1.dismiss();
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
 
 
                         }
@@ -427,7 +427,7 @@ public class Transaction_list extends Activity implements View.OnClickListener {
                             public void onFailure(Call<ArrayList<Datamodel_transaction>> call, Throwable t) {
                                 if (dialog1.isShowing()) {
                                     dialog1.dismiss();
-                                    Log.e("TAG", t.getMessage());
+                                    Log.e("TAG", "" + t.getMessage());
 
 
                                 }

@@ -189,6 +189,11 @@ public class Transaction_page extends Activity {
                         if (dialog1.isShowing()) {
                             dialog1.dismiss();
                             result = response.body();
+                            // An error status carries no body: as on a failure, the status views
+                            // keep their layout defaults.
+                            if (result == null) {
+                                return;
+                            }
                             String code =  result.getId();
                             s_status = result.getResult();
                             // Both "Y" and "P" are shown as success, and every other id is shown
@@ -269,11 +274,12 @@ public class Transaction_page extends Activity {
                         // through the buttons.
                         if (dialog1.isShowing()) {
                             dialog1.dismiss();
-                            Log.e("TAG", t.getMessage());
+                            Log.e("TAG", "" + t.getMessage());
                         }
                     }
                 });
             }else{
+                dialog1.dismiss();
                 HelperMethods.showNoConnDialog(Transaction_page.this);
             }
         }

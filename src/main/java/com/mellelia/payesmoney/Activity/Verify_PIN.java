@@ -402,7 +402,8 @@ public class Verify_PIN extends Activity implements GoogleApiClient.ConnectionCa
                                 public void onFailure(Call<Datamodel_result> call, Throwable t) {
                                     if (dialog1.isShowing()) {
                                         dialog1.dismiss();
-                                        Log.e("TAG", t.getMessage());
+                                        Log.e("TAG", "" + t.getMessage());
+                                        HelperMethods.showAlertDialog(Verify_PIN.this);
                                     }
                                 }
                             });

@@ -19,16 +19,16 @@ public class HelperMethods {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    public static void showNoConnDialog(Context context) {
-        show(context, "No Internet Connection", "Please check your internet connection and try again.");
+    public static AlertDialog showNoConnDialog(Context context) {
+        return show(context, "No Internet Connection", "Please check your internet connection and try again.");
     }
 
     public static void showAlertDialog(Context context) {
         show(context, "Something wrong !!", "Please try again after few minutes");
     }
 
-    private static void show(Context context, String title, String message) {
-        new AlertDialog.Builder(context)
+    private static AlertDialog show(Context context, String title, String message) {
+        return new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setTitle(title)
                 .setIcon(R.drawable.ic_cross)
