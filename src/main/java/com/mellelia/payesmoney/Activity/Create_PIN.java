@@ -49,16 +49,16 @@ public class Create_PIN extends AppCompatActivity implements View.OnClickListene
 
         appPrefs = AppPrefs.getInstance(Create_PIN.this);
 
-        btn_create_pin = (Button) findViewById(R.id.btn_create_pin);
-        et_pin_1 = (EditText) findViewById(R.id.et_pin_1);
-        et_pin_2 = (EditText) findViewById(R.id.et_pin_2);
-        et_pin_3 = (EditText) findViewById(R.id.et_pin_3);
-        et_pin_4 = (EditText) findViewById(R.id.et_pin_4);
+        btn_create_pin = findViewById(R.id.btn_create_pin);
+        et_pin_1 = findViewById(R.id.et_pin_1);
+        et_pin_2 = findViewById(R.id.et_pin_2);
+        et_pin_3 = findViewById(R.id.et_pin_3);
+        et_pin_4 = findViewById(R.id.et_pin_4);
 
-        et_c_pin_1 = (EditText) findViewById(R.id.et_c_pin_1);
-        et_c_pin_2 = (EditText) findViewById(R.id.et_c_pin_2);
-        et_c_pin_3 = (EditText) findViewById(R.id.et_c_pin_3);
-        et_c_pin_4 = (EditText) findViewById(R.id.et_c_pin_4);
+        et_c_pin_1 = findViewById(R.id.et_c_pin_1);
+        et_c_pin_2 = findViewById(R.id.et_c_pin_2);
+        et_c_pin_3 = findViewById(R.id.et_c_pin_3);
+        et_c_pin_4 = findViewById(R.id.et_c_pin_4);
 
         // Each box gets its own AsteRisk_PIN instance, so typed digits are masked.
         et_pin_1.setTransformationMethod(new AsteRisk_PIN());

@@ -94,38 +94,38 @@ public class DTH extends Base {
         setContentView(R.layout.activity_dth);
         frame_layout_dth = findViewById(R.id.frame_layout_dth);
 
-        civ_operator_image = (CircleImageView) findViewById(R.id.civ_operator_image);
-        tv_operator_title = (TextView) findViewById(R.id.tv_operator_title);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        civ_operator_image = findViewById(R.id.civ_operator_image);
+        tv_operator_title = findViewById(R.id.tv_operator_title);
+        btn_next = findViewById(R.id.btn_next);
         shake = AnimationUtils.loadAnimation(DTH.this, R.anim.shake);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
 
-        til_consumer_no = (TextInputLayout) findViewById(R.id.til_consumer_no);
-        til_amount = (TextInputLayout) findViewById(R.id.til_amount);
-        et_consumer_no = (EditText) findViewById(R.id.et_consumer_no);
-        et_amount = (EditText) findViewById(R.id.et_amount);
-        tv_fetch_plan = (TextView) findViewById(R.id.tv_fetch_plan);
+        til_consumer_no = findViewById(R.id.til_consumer_no);
+        til_amount = findViewById(R.id.til_amount);
+        et_consumer_no = findViewById(R.id.et_consumer_no);
+        et_amount = findViewById(R.id.et_amount);
+        tv_fetch_plan = findViewById(R.id.tv_fetch_plan);
         // The clickable wallet row has id ll_wallet_amount and is held in ll_wallet_refresh.
-        ll_wallet_refresh = (LinearLayout) findViewById(R.id.ll_wallet_amount);
-        iv_refresh = (ImageView) findViewById(R.id.iv_refresh);
-        tv_wallet_amount = (TextView) findViewById(R.id.tv_wallet_amount);
-        tv_activity_name = (TextView) findViewById(R.id.tv_activity_name);
+        ll_wallet_refresh = findViewById(R.id.ll_wallet_amount);
+        iv_refresh = findViewById(R.id.iv_refresh);
+        tv_wallet_amount = findViewById(R.id.tv_wallet_amount);
+        tv_activity_name = findViewById(R.id.tv_activity_name);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         // Shows the cached balance straight away. The request further down replaces it once the
         // server answers.
         tv_wallet_amount.setText(getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
         tv_activity_name.setText("DTH Recharge");
 
-        tv_header_name = (TextView) findViewById(R.id.tv_header_name);
+        tv_header_name = findViewById(R.id.tv_header_name);
 
 
-        tv_usr_avail_b = (TextView) findViewById(R.id.tv_usr_name);
-        tv_usr_pack = (TextView) findViewById(R.id.tv_usr_pack);
-        tv_usr_name = (TextView) findViewById(R.id.tv_usr_bal);
+        tv_usr_avail_b = findViewById(R.id.tv_usr_name);
+        tv_usr_pack = findViewById(R.id.tv_usr_pack);
+        tv_usr_name = findViewById(R.id.tv_usr_bal);
 
-        tv_note = (TextView) findViewById(R.id.tv_note);
-        tv_proceed = (TextView) findViewById(R.id.tv_proceed);
+        tv_note = findViewById(R.id.tv_note);
+        tv_proceed = findViewById(R.id.tv_proceed);
 
         client = ServiceGenerator.createService(MyApiEndpointInterface.class);
 
@@ -205,7 +205,7 @@ public class DTH extends Base {
         s_operator_title = getBundle.getString("operator_name");
         s_operator_id = getBundle.getString("operator_id");
         // Kept in a field because the confirmation popup shows the same image.
-        bitmap = (Bitmap) getIntent().getExtras().getParcelable("operator_image");
+        bitmap = getIntent().getExtras().getParcelable("operator_image");
         civ_operator_image.setImageBitmap(bitmap);
 
         tv_operator_title.setText(s_operator_title);
@@ -237,12 +237,12 @@ public class DTH extends Base {
                                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         final View popupView = layoutInflater.inflate(R.layout.pop_up_confirm, null);
 
-                        final CircleImageView civ_operator_img = (CircleImageView) popupView.findViewById(R.id.civ_operator_image);
-                        final TextView tv_operator_title = (TextView) popupView.findViewById(R.id.tv_operator_title);
-                        final TextView tv_dth_no = (TextView) popupView.findViewById(R.id.tv_mobile_no_1);
-                        final TextView tv_amount = (TextView) popupView.findViewById(R.id.tv_amount_1);
-                        final Button bt_pay = (Button) popupView.findViewById(R.id.btn_pay);
-                        final ImageView img_close = (ImageView) popupView.findViewById(R.id.iv_back_btn);
+                        final CircleImageView civ_operator_img = popupView.findViewById(R.id.civ_operator_image);
+                        final TextView tv_operator_title = popupView.findViewById(R.id.tv_operator_title);
+                        final TextView tv_dth_no = popupView.findViewById(R.id.tv_mobile_no_1);
+                        final TextView tv_amount = popupView.findViewById(R.id.tv_amount_1);
+                        final Button bt_pay = popupView.findViewById(R.id.btn_pay);
+                        final ImageView img_close = popupView.findViewById(R.id.iv_back_btn);
 
                         civ_operator_img.setImageBitmap(bitmap);
                         tv_operator_title.setText(s_operator_title);
@@ -353,16 +353,16 @@ public class DTH extends Base {
                                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         final View popupView = layoutInflater.inflate(R.layout.pop_up_dth_details, null);
 
-                        LinearLayout ll_dth_plan_details = (LinearLayout) popupView.findViewById(R.id.ll_dth_plan_details);
-                        TextView tv_header_name = (TextView) popupView.findViewById(R.id.tv_header_name);
-                        TextView tv_usr_name = (TextView) popupView.findViewById(R.id.tv_usr_name);
-                        TextView tv_usr_pack = (TextView) popupView.findViewById(R.id.tv_usr_pack);
-                        TextView tv_usr_bal = (TextView) popupView.findViewById(R.id.tv_usr_bal);
-                        TextView tv_due_date = (TextView) popupView.findViewById(R.id.tv_due_date);
-                        TextView tv_last_recharge_date = (TextView) popupView.findViewById(R.id.tv_last_recharge_date);
-                        TextView tv_note = (TextView) popupView.findViewById(R.id.tv_note);
-                        TextView tv_proceed = (TextView) popupView.findViewById(R.id.tv_proceed);
-                        ImageView iv_back_btn = (ImageView) popupView.findViewById(R.id.iv_close);
+                        LinearLayout ll_dth_plan_details = popupView.findViewById(R.id.ll_dth_plan_details);
+                        TextView tv_header_name = popupView.findViewById(R.id.tv_header_name);
+                        TextView tv_usr_name = popupView.findViewById(R.id.tv_usr_name);
+                        TextView tv_usr_pack = popupView.findViewById(R.id.tv_usr_pack);
+                        TextView tv_usr_bal = popupView.findViewById(R.id.tv_usr_bal);
+                        TextView tv_due_date = popupView.findViewById(R.id.tv_due_date);
+                        TextView tv_last_recharge_date = popupView.findViewById(R.id.tv_last_recharge_date);
+                        TextView tv_note = popupView.findViewById(R.id.tv_note);
+                        TextView tv_proceed = popupView.findViewById(R.id.tv_proceed);
+                        ImageView iv_back_btn = popupView.findViewById(R.id.iv_close);
 
                         // Created now but shown only in onResponse, once the plan data is bound.
                         pw = new PopupWindow(

@@ -57,15 +57,15 @@ public class Forgot_password extends Activity {
         dialog1 = new CustomProgressDialog(Forgot_password.this, R.drawable.custom_progress_bar_layout);
         dialog1.setCancelable(true);
         s_page_type = getIntent().getStringExtra("s_page_type");
-        tv_header_name = (TextView) findViewById(R.id.tv_header_name);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_header_name = findViewById(R.id.tv_header_name);
+        iv_back = findViewById(R.id.iv_back);
         if (s_page_type.equalsIgnoreCase("P")){
             tv_header_name.setText("Forgot Password ");
         }
         else {
             tv_header_name.setText("Forgot PIN ");
         }
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,11 +73,11 @@ public class Forgot_password extends Activity {
             }
         });
 
-        til_username = (TextInputLayout) findViewById(R.id.til_username);
-        et_username = (EditText) findViewById(R.id.et_username);
-        til_dmt_t_pin = (TextInputLayout) findViewById(R.id.til_dmt_t_pin);
-        et_dmt_t_pin = (EditText) findViewById(R.id.et_dmt_t_pin);
-        btn_submit = (Button)findViewById(R.id.btn_submit);
+        til_username = findViewById(R.id.til_username);
+        et_username = findViewById(R.id.et_username);
+        til_dmt_t_pin = findViewById(R.id.til_dmt_t_pin);
+        et_dmt_t_pin = findViewById(R.id.et_dmt_t_pin);
+        btn_submit = findViewById(R.id.btn_submit);
 
         et_username.addTextChangedListener(new TextWatcher() {
             @Override

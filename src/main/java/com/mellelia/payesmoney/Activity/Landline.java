@@ -120,7 +120,7 @@ public class Landline extends Activity {
         // the intent extras.
         s_operator_id = getBundle.getString("operator_id");
         s_operator_title = getBundle.getString("operator_name");
-        bitmap = (Bitmap) getIntent().getExtras().getParcelable("operator_image");
+        bitmap = getIntent().getExtras().getParcelable("operator_image");
         civ_operator_image.setImageBitmap(bitmap);
 
         tv_operator_title.setText(s_operator_title);

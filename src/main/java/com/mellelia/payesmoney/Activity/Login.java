@@ -67,7 +67,7 @@ public class Login extends Activity implements View.OnClickListener {
         progressDialog = new Dialog(Login.this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog_progress);
-        TextView progress_tv = (TextView) progressDialog.findViewById(R.id.progress_tv);
+        TextView progress_tv = progressDialog.findViewById(R.id.progress_tv);
         progress_tv.setText(getResources().getString(R.string.loading));
         progress_tv.setTextColor(ContextCompat.getColor(Login.this, R.color.color_white));
         progress_tv.setTextSize(19);
@@ -76,14 +76,14 @@ public class Login extends Activity implements View.OnClickListener {
         }     progressDialog.setCancelable(false);
 
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);
-        til_username = (TextInputLayout) findViewById(R.id.til_username);
-        til_password = (TextInputLayout) findViewById(R.id.til_password);
-        ll_bottom_login = (LinearLayout) findViewById(R.id.ll_bottom_login);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_aksom = (TextView) findViewById(R.id.tv_aksom);
-        tv_forgot = (TextView) findViewById(R.id.tv_forgot);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        til_username = findViewById(R.id.til_username);
+        til_password = findViewById(R.id.til_password);
+        ll_bottom_login = findViewById(R.id.ll_bottom_login);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
+        tv_aksom = findViewById(R.id.tv_aksom);
+        tv_forgot = findViewById(R.id.tv_forgot);
+        btn_login = findViewById(R.id.btn_login);
 
         tv_aksom.setVisibility(View.VISIBLE);
         ll_bottom_login.setVisibility(View.VISIBLE);

@@ -49,8 +49,8 @@ public class MainActivity extends FragmentActivity{
         operator_dao = Operator_DAO.getInstance();
         dbHelper = DBHelper.getInstance(getApplicationContext());
 
-        MeowBottomNavigation bottomNavigation = (MeowBottomNavigation) findViewById(R.id.bottom_navigation);
-        tv_marquee = (TextView) findViewById(R.id.tv_marquee);
+        MeowBottomNavigation bottomNavigation = findViewById(R.id.bottom_navigation);
+        tv_marquee = findViewById(R.id.tv_marquee);
         tv_marquee.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         if (appPrefs.getTICKER().equalsIgnoreCase("")) {
             tv_marquee.setText("Welcome to Payes Money, We provide best deals with  MOBILE | AEPS | MONEY TRANSFER | BBPS ");

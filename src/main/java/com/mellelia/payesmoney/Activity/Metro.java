@@ -50,16 +50,16 @@ public class Metro extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_metro);
 
-        til_card_no = (TextInputLayout) findViewById(R.id.til_card_no);
-        til_amount = (TextInputLayout) findViewById(R.id.til_amount);
-        et_card_no = (EditText) findViewById(R.id.et_card_no);
-        et_amount = (EditText) findViewById(R.id.et_amount);
+        til_card_no = findViewById(R.id.til_card_no);
+        til_amount = findViewById(R.id.til_amount);
+        et_card_no = findViewById(R.id.et_card_no);
+        et_amount = findViewById(R.id.et_amount);
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
-        fram_layout_mobile = (FrameLayout) findViewById(R.id.fram_layout_metro);
-        civ_operator = (CircleImageView) findViewById(R.id.civ_operator_image);
-        tv_operator_title = (TextView) findViewById(R.id.tv_operator_title);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        fram_layout_mobile = findViewById(R.id.fram_layout_metro);
+        civ_operator = findViewById(R.id.civ_operator_image);
+        tv_operator_title = findViewById(R.id.tv_operator_title);
+        btn_next = findViewById(R.id.btn_next);
         getBundle = this.getIntent().getExtras();
         s_operator_title = getBundle.getString("operator_name");
         bitmap = getIntent().getExtras().getParcelable("operator_image");

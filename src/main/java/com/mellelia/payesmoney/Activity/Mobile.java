@@ -505,7 +505,7 @@ public class Mobile extends Base implements View.OnClickListener {
                     // This bitmap outranks s_operator_image in the confirm popup. It stays set
                     // after a later automatic lookup, so a picked operator's image keeps showing
                     // there.
-                    bitmap = (Bitmap) data.getExtras().getParcelable("operator_image");
+                    bitmap = data.getExtras().getParcelable("operator_image");
 
                     iv_operator_image.setImageBitmap(bitmap);
                     iv_operator_image.setVisibility(View.VISIBLE);

@@ -134,14 +134,14 @@ public class Transaction_list extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_list);
 
-        rv_transaction = (RecyclerView) findViewById(R.id.rv_transaction);
-        et_from_date = (EditText) findViewById(R.id.et_from_date);
-        et_to_date = (EditText) findViewById(R.id.et_to_date);
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
-        tv_go = (TextView) findViewById(R.id.tv_go);
-        tv_more_filter = (TextView) findViewById(R.id.tv_more_filter);
-        tv_hide_filter = (TextView) findViewById(R.id.tv_hide_filter);
-        et_filter_text = (EditText) findViewById(R.id.et_filter_text);
+        rv_transaction = findViewById(R.id.rv_transaction);
+        et_from_date = findViewById(R.id.et_from_date);
+        et_to_date = findViewById(R.id.et_to_date);
+        no_data_found = findViewById(R.id.no_data_found);
+        tv_go = findViewById(R.id.tv_go);
+        tv_more_filter = findViewById(R.id.tv_more_filter);
+        tv_hide_filter = findViewById(R.id.tv_hide_filter);
+        et_filter_text = findViewById(R.id.et_filter_text);
         tv_more_filter.setVisibility(View.VISIBLE);
         tv_hide_filter.setVisibility(View.GONE);
         et_filter_text.setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class Transaction_list extends Activity implements View.OnClickListener {
             }
         });
 
-        tv_header_name = (TextView) findViewById(R.id.tv_header_name);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_header_name = findViewById(R.id.tv_header_name);
+        iv_back = findViewById(R.id.iv_back);
         tv_header_name.setText("Transaction list ");
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,12 +61,12 @@ public class Transaction_page extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_page);
-        btn_home = (Button)findViewById(R.id.btn_home);
-        btn_again = (Button)findViewById(R.id.btn_again1);
+        btn_home = findViewById(R.id.btn_home);
+        btn_again = findViewById(R.id.btn_again1);
         appPrefs = AppPrefs.getInstance(Transaction_page.this);
-        tv_note = (TextView)findViewById(R.id.tv_note);
-        tv_r_status = (TextView)findViewById(R.id.tv_r_status);
-        iv_status = (ImageView)findViewById(R.id.iv_status);
+        tv_note = findViewById(R.id.tv_note);
+        tv_r_status = findViewById(R.id.tv_r_status);
+        iv_status = findViewById(R.id.iv_status);
 
         // All four extras come from the starting intent. s_service_name must be present, because
         // it is dereferenced below when the "again" button is chosen.
@@ -165,7 +165,7 @@ public class Transaction_page extends Activity {
                 }
             });
         }
-        view_celebration = (KonfettiView)findViewById(R.id.view_celebration);
+        view_celebration = findViewById(R.id.view_celebration);
         mMediaPlayer = MediaPlayer.create(Transaction_page.this,R.raw.success_sound);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mMediaPlayer.setLooping(false);

@@ -67,11 +67,11 @@ public class Verify_PIN extends Activity implements GoogleApiClient.ConnectionCa
         client = ServiceGenerator.createService(MyApiEndpointInterface.class);
         operator_dao = Operator_DAO.getInstance();
         dbHelper = DBHelper.getInstance(getApplicationContext());
-        tv_username = (TextView) findViewById(R.id.tv_username);
+        tv_username = findViewById(R.id.tv_username);
         tv_username.setText(appPrefs.getUserID());
-        tv_forgot_pin = (TextView) findViewById(R.id.tv_forgot_pin);
-        tv_company_name = (TextView) findViewById(R.id.tv_company_name);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
+        tv_forgot_pin = findViewById(R.id.tv_forgot_pin);
+        tv_company_name = findViewById(R.id.tv_company_name);
+        tv_logout = findViewById(R.id.tv_logout);
         tv_company_name.setText(Html.fromHtml(Verify_PIN.this.getString(R.string.s_splash_company_name)));
         if (mGoogleApiClient == null) {
             mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -92,10 +92,10 @@ public class Verify_PIN extends Activity implements GoogleApiClient.ConnectionCa
         } catch (Exception e) {
             e.printStackTrace();
         }
-        et_pin_1 = (EditText) findViewById(R.id.et_pin_1);
-        et_pin_2 = (EditText) findViewById(R.id.et_pin_2);
-        et_pin_3 = (EditText) findViewById(R.id.et_pin_3);
-        et_pin_4 = (EditText) findViewById(R.id.et_pin_4);
+        et_pin_1 = findViewById(R.id.et_pin_1);
+        et_pin_2 = findViewById(R.id.et_pin_2);
+        et_pin_3 = findViewById(R.id.et_pin_3);
+        et_pin_4 = findViewById(R.id.et_pin_4);
         et_pin_1.setTransformationMethod(new AsteRisk_PIN());
         et_pin_2.setTransformationMethod(new AsteRisk_PIN());
         et_pin_3.setTransformationMethod(new AsteRisk_PIN());

@@ -86,27 +86,27 @@ public class Water_bill extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_bill);
 
-        frame_water = (FrameLayout)findViewById(R.id.frame_water);
+        frame_water = findViewById(R.id.frame_water);
 
-        ll_due_date = (LinearLayout)findViewById(R.id.ll_due_date);
+        ll_due_date = findViewById(R.id.ll_due_date);
 
-        civ_operator_image = (CircleImageView)findViewById(R.id.civ_operator_image);
-        tv_operator_title =(TextView) findViewById(R.id.tv_operator_title);
-        tv_due_date =(TextView) findViewById(R.id.tv_due_date);
-        tv_bill_amount =(TextView) findViewById(R.id.tv_bill_amount);
-        tv_amount_note =(TextView) findViewById(R.id.tv_amount_note);
-        tv_amount_paid =(TextView) findViewById(R.id.tv_amount_paid);
+        civ_operator_image = findViewById(R.id.civ_operator_image);
+        tv_operator_title = findViewById(R.id.tv_operator_title);
+        tv_due_date = findViewById(R.id.tv_due_date);
+        tv_bill_amount = findViewById(R.id.tv_bill_amount);
+        tv_amount_note = findViewById(R.id.tv_amount_note);
+        tv_amount_paid = findViewById(R.id.tv_amount_paid);
 
 
         // Cancelable, so the back key can close the spinner while a fetch is running. The response
         // handlers check for this.
         dialog1 = new CustomProgressDialog(Water_bill.this,R.drawable.custom_progress_bar_layout);
         dialog1.setCancelable(true);
-        btn_next = (Button)findViewById(R.id.btn_e_next);
+        btn_next = findViewById(R.id.btn_e_next);
 
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
-        iv_back =(ImageView)findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class Water_bill extends Activity {
             }
         });
 
-        til_consumer_no = (TextInputLayout)findViewById(R.id.til_consumer_no);
-        et_consumer_no = (EditText)findViewById(R.id.et_consumer_no);
+        til_consumer_no = findViewById(R.id.til_consumer_no);
+        et_consumer_no = findViewById(R.id.et_consumer_no);
 
         // The caller must pass operator_id, operator_name and an operator_image bitmap. The screen
         // shows and sends these unchanged.
@@ -124,7 +124,7 @@ public class Water_bill extends Activity {
 
         s_operator_id = getBundle.getString("operator_id");
         s_operator_title = getBundle.getString("operator_name");
-        bitmap = (Bitmap) getIntent().getExtras().getParcelable("operator_image");
+        bitmap = getIntent().getExtras().getParcelable("operator_image");
 
         civ_operator_image.setImageBitmap(bitmap);
         tv_operator_title.setText(s_operator_title);
@@ -136,12 +136,12 @@ public class Water_bill extends Activity {
 
         dbHelper = DBHelper.getInstance(getApplicationContext());
 
-        ll_wallet_refresh = (LinearLayout)findViewById(R.id.ll_wallet_amount);
-        iv_refresh =(ImageView)findViewById(R.id.iv_refresh);
+        ll_wallet_refresh = findViewById(R.id.ll_wallet_amount);
+        iv_refresh = findViewById(R.id.iv_refresh);
 
-        tv_header_name = (TextView)findViewById(R.id.tv_header_name);
-        tv_wallet_amount = (TextView)findViewById(R.id.tv_wallet_amount);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_header_name = findViewById(R.id.tv_header_name);
+        tv_wallet_amount = findViewById(R.id.tv_wallet_amount);
+        iv_back = findViewById(R.id.iv_back);
 
         // This shows the cached balance at once. The request below replaces it when a response
         // arrives.
@@ -359,7 +359,7 @@ public class Water_bill extends Activity {
                             // Inflate a custom view using layout inflater
                             View popupView = inflater.inflate(R.layout.pop_up_confirm,null);
 
-                            CircleImageView civ_operator = (CircleImageView)popupView.findViewById(R.id.civ_operator_image);
+                            CircleImageView civ_operator = popupView.findViewById(R.id.civ_operator_image);
                             TextView tv_operator_title = popupView.findViewById(R.id.tv_operator_title);
                             TextView tv_mobile_no = popupView.findViewById(R.id.tv_mobile_no_1);
                             TextView tv_amount = popupView.findViewById(R.id.tv_amount_1);
