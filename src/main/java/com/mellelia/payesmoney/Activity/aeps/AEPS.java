@@ -167,25 +167,25 @@ public class AEPS extends Activity implements View.OnClickListener {
         }
 
 
-        tv_balance_enquiry = (TextView) findViewById(R.id.tv_balance_enquiry);
-        tv_cash_withdrawal = (TextView) findViewById(R.id.tv_cash_withdrawal);
-        tv_aeps_settlement = (TextView) findViewById(R.id.tv_aeps_settlement);
-        tv_transaction = (TextView) findViewById(R.id.tv_transaction);
-        btn_log_out = (Button) findViewById(R.id.btn_log_out);
+        tv_balance_enquiry = findViewById(R.id.tv_balance_enquiry);
+        tv_cash_withdrawal = findViewById(R.id.tv_cash_withdrawal);
+        tv_aeps_settlement = findViewById(R.id.tv_aeps_settlement);
+        tv_transaction = findViewById(R.id.tv_transaction);
+        btn_log_out = findViewById(R.id.btn_log_out);
 
         tv_balance_enquiry.setOnClickListener(this);
         tv_cash_withdrawal.setOnClickListener(this);
         tv_aeps_settlement.setOnClickListener(this);
         tv_transaction.setOnClickListener(this);
 
-        ll_wallet_refresh = (LinearLayout) findViewById(R.id.ll_wallet_amount);
-        iv_refresh = (ImageView) findViewById(R.id.iv_refresh);
-        tv_header_name = (TextView) findViewById(R.id.tv_header_name);
-        tv_wallet_amount = (TextView) findViewById(R.id.tv_wallet_amount);
-        ll_aeps_wallet_amount = (LinearLayout) findViewById(R.id.ll_aeps_wallet_amount);
-        iv_aeps_refresh = (ImageView) findViewById(R.id.iv_aeps_refresh);
-        tv_aeps_wallet_amount = (TextView) findViewById(R.id.tv_aeps_wallet_amount);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        ll_wallet_refresh = findViewById(R.id.ll_wallet_amount);
+        iv_refresh = findViewById(R.id.iv_refresh);
+        tv_header_name = findViewById(R.id.tv_header_name);
+        tv_wallet_amount = findViewById(R.id.tv_wallet_amount);
+        ll_aeps_wallet_amount = findViewById(R.id.ll_aeps_wallet_amount);
+        iv_aeps_refresh = findViewById(R.id.iv_aeps_refresh);
+        tv_aeps_wallet_amount = findViewById(R.id.tv_aeps_wallet_amount);
+        iv_back = findViewById(R.id.iv_back);
         // Shows the last saved balances straight away. The refresh and polling calls overwrite
         // them once a response arrives.
         tv_wallet_amount.setText(getString(R.string.rs) + " " + appPrefs.getWALLET_AMOUNT());

@@ -56,7 +56,7 @@ public class AEPS_Transaction_page extends Activity {
         setContentView(R.layout.activity_aeps_transaction_page);
 
         frame_layout_transaction = findViewById(R.id.frame_layout_aeps_transaction);
-        btn_home = (Button) findViewById(R.id.btn_home);
+        btn_home = findViewById(R.id.btn_home);
 
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,14 +70,14 @@ public class AEPS_Transaction_page extends Activity {
 
         view_celebration = findViewById(R.id.view_celebration);
 
-        tv_note = (TextView) findViewById(R.id.tv_note);
-        tv_r_status = (TextView) findViewById(R.id.tv_r_status);
-        tv_note = (TextView) findViewById(R.id.tv_note);
-        tv_transaction_id = (TextView) findViewById(R.id.tv_transaction_id);
-        tv_adhaar_no = (TextView) findViewById(R.id.tv_adhaar_no);
-        tv_transaction_amount = (TextView) findViewById(R.id.tv_transaction_amount);
-        tv_account_balance = (TextView) findViewById(R.id.tv_account_balance);
-        tv_share = (TextView) findViewById(R.id.tv_share);
+        tv_note = findViewById(R.id.tv_note);
+        tv_r_status = findViewById(R.id.tv_r_status);
+        tv_note = findViewById(R.id.tv_note);
+        tv_transaction_id = findViewById(R.id.tv_transaction_id);
+        tv_adhaar_no = findViewById(R.id.tv_adhaar_no);
+        tv_transaction_amount = findViewById(R.id.tv_transaction_amount);
+        tv_account_balance = findViewById(R.id.tv_account_balance);
+        tv_share = findViewById(R.id.tv_share);
 
         // All extras are read inside one try. A null bundle or an id shorter than 12 characters
         // throws, and every later step in the block is skipped, including sound and confetti. The

@@ -85,8 +85,8 @@ public class Select_bank_operator extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_bank_operator);
 
-        rv_bank_operator = (RecyclerView) findViewById(R.id.rv_bank_operator);
-        et_search_box = (EditText) findViewById(R.id.et_search_box);
+        rv_bank_operator = findViewById(R.id.rv_bank_operator);
+        et_search_box = findViewById(R.id.et_search_box);
 
 
         appPrefs = AppPrefs.getInstance(this);

@@ -96,15 +96,15 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
         // Cancelable lets the user dismiss the spinner. The callbacks then skip their result
         // handling.
         dialog1.setCancelable(true);
-        frame_layout_dmt_add_beneficiary = (LinearLayout) findViewById(R.id.frame_layout_dmt_add_beneficiary);
-        tv_header_name = (TextView) findViewById(R.id.tv_header_name);
-        iv_operator_image = (ImageView) findViewById(R.id.iv_operator_image);
+        frame_layout_dmt_add_beneficiary = findViewById(R.id.frame_layout_dmt_add_beneficiary);
+        tv_header_name = findViewById(R.id.tv_header_name);
+        iv_operator_image = findViewById(R.id.iv_operator_image);
         // et_select_bank_list and et_operator are looked up from the same id, so they are one view
         // under two names.
-        et_select_bank_list = (EditText) findViewById(R.id.et_operator);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        et_select_bank_list = findViewById(R.id.et_operator);
+        iv_back = findViewById(R.id.iv_back);
         tv_header_name.setText(" DMT PAY ");
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         try {
             // getStringExtra returns null for a missing key rather than throwing. These fields can
             // therefore be null, and they are passed on unchanged to the next screen.
@@ -127,23 +127,23 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
             }
         });
         et_select_bank_list.setOnClickListener(this);
-        til_dmt_b_name = (TextInputLayout) findViewById(R.id.til_dmt_b_name);
-        til_operator = (TextInputLayout) findViewById(R.id.til_operator);
-        til_dmt_ifsc = (TextInputLayout) findViewById(R.id.til_dmt_ifsc);
-        til_dmt_account_no = (TextInputLayout) findViewById(R.id.til_dmt_account_no);
+        til_dmt_b_name = findViewById(R.id.til_dmt_b_name);
+        til_operator = findViewById(R.id.til_operator);
+        til_dmt_ifsc = findViewById(R.id.til_dmt_ifsc);
+        til_dmt_account_no = findViewById(R.id.til_dmt_account_no);
 
-        et_dmt_b_name = (EditText) findViewById(R.id.et_dmt_b_name);
-        et_operator = (EditText) findViewById(R.id.et_operator);
-        et_dmt_ifsc = (EditText) findViewById(R.id.et_dmt_ifsc);
-        et_dmt_account_no = (EditText) findViewById(R.id.et_dmt_account_no);
-        btn_verify_add = (Button) findViewById(R.id.btn_verify_add);
-        btn_without_verify = (Button) findViewById(R.id.btn_without_verify);
+        et_dmt_b_name = findViewById(R.id.et_dmt_b_name);
+        et_operator = findViewById(R.id.et_operator);
+        et_dmt_ifsc = findViewById(R.id.et_dmt_ifsc);
+        et_dmt_account_no = findViewById(R.id.et_dmt_account_no);
+        btn_verify_add = findViewById(R.id.btn_verify_add);
+        btn_without_verify = findViewById(R.id.btn_without_verify);
         btn_verify_add.setOnClickListener(this);
         btn_without_verify.setOnClickListener(this);
-        tv_sbi = (TextView) findViewById(R.id.tv_sbi);
-        tv_pnb = (TextView) findViewById(R.id.tv_pnb);
-        tv_bob = (TextView) findViewById(R.id.tv_bob);
-        tv_icici = (TextView) findViewById(R.id.tv_icici);
+        tv_sbi = findViewById(R.id.tv_sbi);
+        tv_pnb = findViewById(R.id.tv_pnb);
+        tv_bob = findViewById(R.id.tv_bob);
+        tv_icici = findViewById(R.id.tv_icici);
         tv_sbi.setOnClickListener(this);
         tv_pnb.setOnClickListener(this);
         tv_bob.setOnClickListener(this);
@@ -335,16 +335,16 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         View customView = inflater.inflate(R.layout.pop_up_dmt, null);
-                        CircleImageView civ_dmt_operator_image = (CircleImageView) customView.findViewById(R.id.civ_operator_image);
-                        TextView tv_heading = (TextView) customView.findViewById(R.id.tv_operator_title);
-                        TextView tv_bank_name = (TextView) customView.findViewById(R.id.tv_beneficiary_name);
-                        TextView tv_acc_no = (TextView) customView.findViewById(R.id.tv_acc_no);
-                        Button btn_submit = (Button) customView.findViewById(R.id.btn_submit);
-                        Button btn_no = (Button) customView.findViewById(R.id.btn_no);
+                        CircleImageView civ_dmt_operator_image = customView.findViewById(R.id.civ_operator_image);
+                        TextView tv_heading = customView.findViewById(R.id.tv_operator_title);
+                        TextView tv_bank_name = customView.findViewById(R.id.tv_beneficiary_name);
+                        TextView tv_acc_no = customView.findViewById(R.id.tv_acc_no);
+                        Button btn_submit = customView.findViewById(R.id.btn_submit);
+                        Button btn_no = customView.findViewById(R.id.btn_no);
 
-                        tv_dmt_popup_note = (TextView) customView.findViewById(R.id.tv_dmt_popup_note);
+                        tv_dmt_popup_note = customView.findViewById(R.id.tv_dmt_popup_note);
                         tv_dmt_popup_note.setVisibility(View.VISIBLE);
-                        ImageView iv_back_btn = (ImageView) customView.findViewById(R.id.iv_back_btn);
+                        ImageView iv_back_btn = customView.findViewById(R.id.iv_back_btn);
                         iv_operator_image.invalidate();
                         // The popup copies whatever bitmap iv_operator_image currently holds, so
                         // the header matches the logo on the form.
@@ -608,16 +608,16 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         View customView = inflater.inflate(R.layout.pop_up_dmt, null);
                         //intialization of view
-                        CircleImageView civ_dmt_operator_image = (CircleImageView) customView.findViewById(R.id.civ_operator_image);
-                        TextView tv_heading = (TextView) customView.findViewById(R.id.tv_operator_title);
-                        TextView tv_bank_name = (TextView) customView.findViewById(R.id.tv_beneficiary_name);
-                        TextView tv_acc_no = (TextView) customView.findViewById(R.id.tv_acc_no);
-                        Button btn_submit = (Button) customView.findViewById(R.id.btn_submit);
-                        Button btn_no = (Button) customView.findViewById(R.id.btn_no);
+                        CircleImageView civ_dmt_operator_image = customView.findViewById(R.id.civ_operator_image);
+                        TextView tv_heading = customView.findViewById(R.id.tv_operator_title);
+                        TextView tv_bank_name = customView.findViewById(R.id.tv_beneficiary_name);
+                        TextView tv_acc_no = customView.findViewById(R.id.tv_acc_no);
+                        Button btn_submit = customView.findViewById(R.id.btn_submit);
+                        Button btn_no = customView.findViewById(R.id.btn_no);
 
-                        tv_dmt_popup_note = (TextView) customView.findViewById(R.id.tv_dmt_popup_note);
+                        tv_dmt_popup_note = customView.findViewById(R.id.tv_dmt_popup_note);
                         tv_dmt_popup_note.setVisibility(View.GONE);
-                        ImageView iv_back_btn = (ImageView) customView.findViewById(R.id.iv_back_btn);
+                        ImageView iv_back_btn = customView.findViewById(R.id.iv_back_btn);
                         iv_operator_image.invalidate();
                         bitmap = ((BitmapDrawable) iv_operator_image.getDrawable()).getBitmap();
                         civ_dmt_operator_image.setImageBitmap(bitmap);

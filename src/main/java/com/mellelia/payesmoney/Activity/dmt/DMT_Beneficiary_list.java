@@ -136,20 +136,20 @@ public class DMT_Beneficiary_list extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmt_beneficiary_list);
-        ll_dmt_beneficiary_list = (LinearLayout) findViewById(R.id.ll_dmt_beneficiary_list);
-        rv_dmt_beneficiary_list = (RecyclerView) findViewById(R.id.rv_beneficiary_list);
+        ll_dmt_beneficiary_list = findViewById(R.id.ll_dmt_beneficiary_list);
+        rv_dmt_beneficiary_list = findViewById(R.id.rv_beneficiary_list);
         appPrefs = AppPrefs.getInstance(this);
 
         client = ServiceGenerator.createService_DMT(MyApiEndpointInterface.class);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_header_name = (TextView) findViewById(R.id.tv_header_name);
-        tv_r_mobile_no = (TextView) findViewById(R.id.tv_r_mobile_no);
-        tv_r_name = (TextView) findViewById(R.id.tv_r_name);
-        tv_r_limit = (TextView) findViewById(R.id.tv_r_limit);
-        tv_total_beneficiary_list = (TextView) findViewById(R.id.tv_total_beneficiary_list);
-        iv_add_beneficiary = (ImageView) findViewById(R.id.iv_add_beneficiary);
-        rl_no_beneficiary = (RelativeLayout) findViewById(R.id.rl_no_beneficiary);
-        tv_add_new_beneficiary = (TextView) findViewById(R.id.tv_add_new_beneficiary);
+        iv_back = findViewById(R.id.iv_back);
+        tv_header_name = findViewById(R.id.tv_header_name);
+        tv_r_mobile_no = findViewById(R.id.tv_r_mobile_no);
+        tv_r_name = findViewById(R.id.tv_r_name);
+        tv_r_limit = findViewById(R.id.tv_r_limit);
+        tv_total_beneficiary_list = findViewById(R.id.tv_total_beneficiary_list);
+        iv_add_beneficiary = findViewById(R.id.iv_add_beneficiary);
+        rl_no_beneficiary = findViewById(R.id.rl_no_beneficiary);
+        tv_add_new_beneficiary = findViewById(R.id.tv_add_new_beneficiary);
 
 
         rl_no_beneficiary.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class DMT_Beneficiary_list extends Activity {
 
         shake = AnimationUtils.loadAnimation(DMT_Beneficiary_list.this, R.anim.shake);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         tv_header_name.setText("Beneficiary List ");
 
 
@@ -330,48 +330,48 @@ public class DMT_Beneficiary_list extends Activity {
                     // recently opened popup.
                     customView = layoutInflater.inflate(R.layout.pop_up_dmt_enter_amount, null);
 
-                    ll_dmt_detransfer = (LinearLayout) customView.findViewById(R.id.ll_dmt_detransfer);
+                    ll_dmt_detransfer = customView.findViewById(R.id.ll_dmt_detransfer);
 
-                    ll_dmt_edit_details = (LinearLayout) customView.findViewById(R.id.ll_dmt_edit_details);
-                    til_dmt_amount = (TextInputLayout) customView.findViewById(R.id.til_dmt_amount);
-                    et_dmt_amount = (EditText) customView.findViewById(R.id.et_dmt_amount);
-                    tv_dmt_max_limit = (TextView) customView.findViewById(R.id.tv_dmt_max_limit);
-                    cb_imps = (CheckBox) customView.findViewById(R.id.cb_imps);
-                    cb_neft = (CheckBox) customView.findViewById(R.id.cb_neft);
-                    tv_dmt_transfer = (TextView) customView.findViewById(R.id.tv_dmt_transfer);
-
-
-                    ll_remitter_details = (LinearLayout) customView.findViewById(R.id.ll_remitter_details);
-                    ll_dmt_confirm_details = (LinearLayout) customView.findViewById(R.id.ll_dmt_confirm_details);
-                    tv_s_mobile_no = (TextView) customView.findViewById(R.id.tv_s_mobile_no);
-                    tv_s_name = (TextView) customView.findViewById(R.id.tv_s_name);
-                    tv_dmt_r_bank_name = (TextView) customView.findViewById(R.id.tv_dmt_r_bank_name);
-                    tv_dmt_r_ifsc_code = (TextView) customView.findViewById(R.id.tv_dmt_r_ifsc_code);
-                    tv_dmt_r_name = (TextView) customView.findViewById(R.id.tv_dmt_r_name);
-                    tv_dmt_r_account_no = (TextView) customView.findViewById(R.id.tv_dmt_r_account_no);
-                    tv_dmt_amount_transfer = (TextView) customView.findViewById(R.id.tv_dmt_amount_transfer);
-                    tv_dmt_txn_charge = (TextView) customView.findViewById(R.id.tv_dmt_txn_charge);
-                    tv_dmt_refund_name = (TextView) customView.findViewById(R.id.tv_dmt_refund_name);
-                    tv_dmt_refund_amount = (TextView) customView.findViewById(R.id.tv_dmt_refund_amount);
-                    tv_dmt_total_amount = (TextView) customView.findViewById(R.id.tv_dmt_total_amount);
-                    tv_dmt_confirm = (TextView) customView.findViewById(R.id.tv_dmt_confirm);
-                    civ_r_operator_image = (ImageView) customView.findViewById(R.id.civ_bank_image);
-                    til_dmt_t_pin = (TextInputLayout) customView.findViewById(R.id.til_dmt_t_pin);
-                    et_dmt_t_pin = (EditText) customView.findViewById(R.id.et_dmt_t_pin);
+                    ll_dmt_edit_details = customView.findViewById(R.id.ll_dmt_edit_details);
+                    til_dmt_amount = customView.findViewById(R.id.til_dmt_amount);
+                    et_dmt_amount = customView.findViewById(R.id.et_dmt_amount);
+                    tv_dmt_max_limit = customView.findViewById(R.id.tv_dmt_max_limit);
+                    cb_imps = customView.findViewById(R.id.cb_imps);
+                    cb_neft = customView.findViewById(R.id.cb_neft);
+                    tv_dmt_transfer = customView.findViewById(R.id.tv_dmt_transfer);
 
 
-                    ll_tpin = (LinearLayout) customView.findViewById(R.id.ll_tpin);
-                    tv_txn_status = (TextView) customView.findViewById(R.id.tv_txn_status);
-                    tv_txn_id = (TextView) customView.findViewById(R.id.tv_txn_id);
-                    tv_share = (TextView) customView.findViewById(R.id.tv_share);
-                    tv_home = (TextView) customView.findViewById(R.id.tv_home);
-                    iv_success = (ImageView) customView.findViewById(R.id.iv_success);
-                    iv_txn_type = (ImageView) customView.findViewById(R.id.iv_txn_type);
-                    tv_remitter_name = (TextView) customView.findViewById(R.id.tv_remitter_name);
-                    tv_dmt_company_name = (TextView) customView.findViewById(R.id.tv_dmt_company_name);
-                    tv_dmt_date = (TextView) customView.findViewById(R.id.tv_dmt_date);
-                    tv_error_msg = (TextView) customView.findViewById(R.id.tv_error_msg);
-                    cv_charge_details = (CardView) customView.findViewById(R.id.cv_charge_details);
+                    ll_remitter_details = customView.findViewById(R.id.ll_remitter_details);
+                    ll_dmt_confirm_details = customView.findViewById(R.id.ll_dmt_confirm_details);
+                    tv_s_mobile_no = customView.findViewById(R.id.tv_s_mobile_no);
+                    tv_s_name = customView.findViewById(R.id.tv_s_name);
+                    tv_dmt_r_bank_name = customView.findViewById(R.id.tv_dmt_r_bank_name);
+                    tv_dmt_r_ifsc_code = customView.findViewById(R.id.tv_dmt_r_ifsc_code);
+                    tv_dmt_r_name = customView.findViewById(R.id.tv_dmt_r_name);
+                    tv_dmt_r_account_no = customView.findViewById(R.id.tv_dmt_r_account_no);
+                    tv_dmt_amount_transfer = customView.findViewById(R.id.tv_dmt_amount_transfer);
+                    tv_dmt_txn_charge = customView.findViewById(R.id.tv_dmt_txn_charge);
+                    tv_dmt_refund_name = customView.findViewById(R.id.tv_dmt_refund_name);
+                    tv_dmt_refund_amount = customView.findViewById(R.id.tv_dmt_refund_amount);
+                    tv_dmt_total_amount = customView.findViewById(R.id.tv_dmt_total_amount);
+                    tv_dmt_confirm = customView.findViewById(R.id.tv_dmt_confirm);
+                    civ_r_operator_image = customView.findViewById(R.id.civ_bank_image);
+                    til_dmt_t_pin = customView.findViewById(R.id.til_dmt_t_pin);
+                    et_dmt_t_pin = customView.findViewById(R.id.et_dmt_t_pin);
+
+
+                    ll_tpin = customView.findViewById(R.id.ll_tpin);
+                    tv_txn_status = customView.findViewById(R.id.tv_txn_status);
+                    tv_txn_id = customView.findViewById(R.id.tv_txn_id);
+                    tv_share = customView.findViewById(R.id.tv_share);
+                    tv_home = customView.findViewById(R.id.tv_home);
+                    iv_success = customView.findViewById(R.id.iv_success);
+                    iv_txn_type = customView.findViewById(R.id.iv_txn_type);
+                    tv_remitter_name = customView.findViewById(R.id.tv_remitter_name);
+                    tv_dmt_company_name = customView.findViewById(R.id.tv_dmt_company_name);
+                    tv_dmt_date = customView.findViewById(R.id.tv_dmt_date);
+                    tv_error_msg = customView.findViewById(R.id.tv_error_msg);
+                    cv_charge_details = customView.findViewById(R.id.cv_charge_details);
                     tv_error_msg.setVisibility(View.GONE);
 
 
