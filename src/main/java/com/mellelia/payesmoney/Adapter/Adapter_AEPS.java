@@ -49,7 +49,7 @@ public class Adapter_AEPS  extends BaseAdapter {
 
         View view=LayoutInflater.from(context).inflate(R.layout.item_bank,null);
 
-        TextView tv_bank_name=(TextView)view.findViewById(R.id.tv_bank_name);
+        TextView tv_bank_name= view.findViewById(R.id.tv_bank_name);
 
         tv_bank_name.setText(arrayList_bank_lists.get(position).getBank_name());
 

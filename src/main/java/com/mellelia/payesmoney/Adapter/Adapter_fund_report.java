@@ -70,14 +70,14 @@ public class Adapter_fund_report extends RecyclerView.Adapter<Adapter_fund_repor
 
         public View_Holder(View itemView) {
             super(itemView);
-            tv_f_date = (TextView) itemView.findViewById(R.id.tv_f_date);
-            tv_f_amount = (TextView) itemView.findViewById(R.id.tv_f_amount);
-            tv_user_id = (TextView) itemView.findViewById(R.id.tv_user_id);
-            tv_old_bal = (TextView) itemView.findViewById(R.id.tv_old_bal);
-            tv_new_bal = (TextView) itemView.findViewById(R.id.tv_new_bal);
+            tv_f_date = itemView.findViewById(R.id.tv_f_date);
+            tv_f_amount = itemView.findViewById(R.id.tv_f_amount);
+            tv_user_id = itemView.findViewById(R.id.tv_user_id);
+            tv_old_bal = itemView.findViewById(R.id.tv_old_bal);
+            tv_new_bal = itemView.findViewById(R.id.tv_new_bal);
             // The field name differs from its layout id, which is tv_status.
-            tv_f_status = (TextView) itemView.findViewById(R.id.tv_status);
-            tv_f_remark = (TextView) itemView.findViewById(R.id.tv_f_remark);
+            tv_f_status = itemView.findViewById(R.id.tv_status);
+            tv_f_remark = itemView.findViewById(R.id.tv_f_remark);
 
         }
     }

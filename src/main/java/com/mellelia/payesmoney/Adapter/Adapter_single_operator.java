@@ -112,9 +112,9 @@ public class Adapter_single_operator extends RecyclerView.Adapter<Adapter_single
         public My_View_Holder(@NonNull View itemView) {
             super(itemView);
 
-            ll_operator = (LinearLayout) itemView.findViewById(R.id.ll_operator);
-            civ_operator_image = (CircleImageView) itemView.findViewById(R.id.civ_operator_image);
-            tv_operator_title = (TextView) itemView.findViewById(R.id.tv_operator_title);
+            ll_operator = itemView.findViewById(R.id.ll_operator);
+            civ_operator_image = itemView.findViewById(R.id.civ_operator_image);
+            tv_operator_title = itemView.findViewById(R.id.tv_operator_title);
 
         }
     }

@@ -158,17 +158,17 @@ public class Adapter_transaction extends RecyclerView.Adapter<Adapter_transactio
         public My_View_Holder(@NonNull View itemView) {
             super(itemView);
 
-            cv_transaction = (CardView) itemView.findViewById(R.id.cv_transaction);
-            tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
+            cv_transaction = itemView.findViewById(R.id.cv_transaction);
+            tv_mobile = itemView.findViewById(R.id.tv_mobile);
             // The view id in the layout is civ_operator_image, not iv_operator_image.
-            iv_operator_image = (CircleImageView) itemView.findViewById(R.id.civ_operator_image);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_Amount);
-            tv_transaction_Status = (TextView) itemView.findViewById(R.id.tv_status);
-            tv_commission = (TextView) itemView.findViewById(R.id.tv_commission);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_provider = (TextView) itemView.findViewById(R.id.tv_provider);
-            tv_transaction_type = (TextView) itemView.findViewById(R.id.tv_transaction_type);
-            tv_usr_pack = (TextView) itemView.findViewById(R.id.tv_usr_pack);
+            iv_operator_image = itemView.findViewById(R.id.civ_operator_image);
+            tv_amount = itemView.findViewById(R.id.tv_Amount);
+            tv_transaction_Status = itemView.findViewById(R.id.tv_status);
+            tv_commission = itemView.findViewById(R.id.tv_commission);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_provider = itemView.findViewById(R.id.tv_provider);
+            tv_transaction_type = itemView.findViewById(R.id.tv_transaction_type);
+            tv_usr_pack = itemView.findViewById(R.id.tv_usr_pack);
         }
     }
 }

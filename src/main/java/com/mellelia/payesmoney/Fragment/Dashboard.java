@@ -115,7 +115,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
          View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        tv_wallet = (TextView) view.findViewById(R.id.tv_wallet);
+        tv_wallet = view.findViewById(R.id.tv_wallet);
         appPrefs = AppPrefs.getInstance(getActivity());
         client = ServiceGenerator.createService(MyApiEndpointInterface.class);
         shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
@@ -137,7 +137,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
         bank_list_dao = Bank_list_DAO.getInstance();
         operatorsList = operator_dao.geFromDB(dbHelper.getDBObject(1));
 
-        iv_bbps = (ImageView) view.findViewById(R.id.iv_bbps);
+        iv_bbps = view.findViewById(R.id.iv_bbps);
         iv_bbps.setVisibility(View.GONE);
 
         // The operator table is fetched only when the local copy is empty. A non-empty table is
@@ -187,7 +187,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             }
         }
 
-        iv_refresh = (ImageView) view.findViewById(R.id.iv_refresh);
+        iv_refresh = view.findViewById(R.id.iv_refresh);
         iv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -270,9 +270,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
         }
 
 
-        ll_more = (LinearLayout) view.findViewById(R.id.ll_more);
-        ll_less = (LinearLayout) view.findViewById(R.id.ll_less);
-        ll_3rd_row = (LinearLayout) view.findViewById(R.id.ll_3rd_row);
+        ll_more = view.findViewById(R.id.ll_more);
+        ll_less = view.findViewById(R.id.ll_less);
+        ll_3rd_row = view.findViewById(R.id.ll_3rd_row);
         ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -292,18 +292,18 @@ public class Dashboard extends Fragment implements View.OnClickListener {
         });
 
 
-        ll_dashboard = (LinearLayout) view.findViewById(R.id.ll_dashboard);
-        ll_dth = (LinearLayout) view.findViewById(R.id.ll_dth);
-        ll_electricity = (LinearLayout) view.findViewById(R.id.ll_electricity);
-        ll_gas = (LinearLayout) view.findViewById(R.id.ll_gas);
-        ll_water = (LinearLayout) view.findViewById(R.id.ll_water);
-        ll_metro = (LinearLayout) view.findViewById(R.id.ll_metro);
-        ll_datacard = (LinearLayout) view.findViewById(R.id.ll_datacard);
-        ll_aeps = (LinearLayout) view.findViewById(R.id.ll_aeps);
-        ll_dmt = (LinearLayout) view.findViewById(R.id.ll_dmt);
-        ll_qr_code = (LinearLayout) view.findViewById(R.id.ll_qr_code);
-        ll_more_page = (LinearLayout) view.findViewById(R.id.ll_more_page);
-        ll_indo_nepal = (LinearLayout) view.findViewById(R.id.ll_indo_nepal);
+        ll_dashboard = view.findViewById(R.id.ll_dashboard);
+        ll_dth = view.findViewById(R.id.ll_dth);
+        ll_electricity = view.findViewById(R.id.ll_electricity);
+        ll_gas = view.findViewById(R.id.ll_gas);
+        ll_water = view.findViewById(R.id.ll_water);
+        ll_metro = view.findViewById(R.id.ll_metro);
+        ll_datacard = view.findViewById(R.id.ll_datacard);
+        ll_aeps = view.findViewById(R.id.ll_aeps);
+        ll_dmt = view.findViewById(R.id.ll_dmt);
+        ll_qr_code = view.findViewById(R.id.ll_qr_code);
+        ll_more_page = view.findViewById(R.id.ll_more_page);
+        ll_indo_nepal = view.findViewById(R.id.ll_indo_nepal);
 
         ll_more_page.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,9 +317,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                 Toasty.info(getContext(), "Coming Soon !!", Toast.LENGTH_SHORT).show();
             }
         });
-        rv_image = (RecyclerView) view.findViewById(R.id.rv_image_items);
-        rv_image_slde = (RecyclerView) view.findViewById(R.id.rv_image_slde);
-        rv_transaction = (RecyclerView) view.findViewById(R.id.rv_transaction);
+        rv_image = view.findViewById(R.id.rv_image_items);
+        rv_image_slde = view.findViewById(R.id.rv_image_slde);
+        rv_transaction = view.findViewById(R.id.rv_transaction);
 
         rv_transaction.setVisibility(View.GONE);
 
@@ -336,9 +336,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
         rv_image_slde.setLayoutManager(manager1);
         rv_image_slde.setAdapter(adapter_dashboard_1);
 
-        iv_mobile_bill = (ImageView) view.findViewById(R.id.iv_mobile_bill);
-        tv_mobile_bill = (TextView) view.findViewById(R.id.tv_mobile_bill);
-        ll_landline = (LinearLayout) view.findViewById(R.id.ll_landline);
+        iv_mobile_bill = view.findViewById(R.id.iv_mobile_bill);
+        tv_mobile_bill = view.findViewById(R.id.tv_mobile_bill);
+        ll_landline = view.findViewById(R.id.ll_landline);
 
         iv_mobile_bill.setOnClickListener(this);
         tv_mobile_bill.setOnClickListener(this);
@@ -508,14 +508,14 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View customView = inflater.inflate(R.layout.pop_up_enable_subscription, null);
 
-                            iv_close = (ImageView) customView.findViewById(R.id.iv_close);
-                            tv_heder_name = (TextView) customView.findViewById(R.id.tv_heder_name);
-                            tv_note = (TextView) customView.findViewById(R.id.tv_note);
-                            tv_activate = (TextView) customView.findViewById(R.id.tv_activate);
-                            til_pan_card = (TextInputLayout) customView.findViewById(R.id.til_pan_card);
-                            til_adhaar_no = (TextInputLayout) customView.findViewById(R.id.til_adhaar_no);
-                            et_pancard = (EditText) customView.findViewById(R.id.et_pancard);
-                            edtxAdharNo = (EditText) customView.findViewById(R.id.edtxAdharNo);
+                            iv_close = customView.findViewById(R.id.iv_close);
+                            tv_heder_name = customView.findViewById(R.id.tv_heder_name);
+                            tv_note = customView.findViewById(R.id.tv_note);
+                            tv_activate = customView.findViewById(R.id.tv_activate);
+                            til_pan_card = customView.findViewById(R.id.til_pan_card);
+                            til_adhaar_no = customView.findViewById(R.id.til_adhaar_no);
+                            et_pancard = customView.findViewById(R.id.et_pancard);
+                            edtxAdharNo = customView.findViewById(R.id.edtxAdharNo);
 
                             tv_heder_name.setText("Activate AEPS ");
                             tv_note.setText(appPrefs.getAepsMessage());
@@ -645,14 +645,14 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View customView = inflater.inflate(R.layout.pop_up_enable_subscription, null);
 
-                            iv_close = (ImageView) customView.findViewById(R.id.iv_close);
-                            tv_heder_name = (TextView) customView.findViewById(R.id.tv_heder_name);
-                            tv_note = (TextView) customView.findViewById(R.id.tv_note);
-                            tv_activate = (TextView) customView.findViewById(R.id.tv_activate);
-                            til_pan_card = (TextInputLayout) customView.findViewById(R.id.til_pan_card);
-                            til_adhaar_no = (TextInputLayout) customView.findViewById(R.id.til_adhaar_no);
-                            et_pancard = (EditText) customView.findViewById(R.id.et_pancard);
-                            edtxAdharNo = (EditText) customView.findViewById(R.id.edtxAdharNo);
+                            iv_close = customView.findViewById(R.id.iv_close);
+                            tv_heder_name = customView.findViewById(R.id.tv_heder_name);
+                            tv_note = customView.findViewById(R.id.tv_note);
+                            tv_activate = customView.findViewById(R.id.tv_activate);
+                            til_pan_card = customView.findViewById(R.id.til_pan_card);
+                            til_adhaar_no = customView.findViewById(R.id.til_adhaar_no);
+                            et_pancard = customView.findViewById(R.id.et_pancard);
+                            edtxAdharNo = customView.findViewById(R.id.edtxAdharNo);
 
                             tv_heder_name.setText("Activate DMT ");
                             tv_note.setText(appPrefs.getDmtMessage());
