@@ -212,7 +212,7 @@ public class Operator_DAO {
      * Same shape as the postpaid lookup, filtered on serviceId '2'.
      */
     public ArrayList<Datamodel_provider> getMetro_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -225,7 +225,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -238,7 +238,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
@@ -246,7 +246,7 @@ public class Operator_DAO {
      * Same shape as the postpaid lookup, filtered on serviceId '3'.
      */
     public ArrayList<Datamodel_provider> getDTH_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -259,7 +259,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -272,7 +272,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
@@ -280,7 +280,7 @@ public class Operator_DAO {
      * Same shape as the postpaid lookup, filtered on serviceId '5'.
      */
     public ArrayList<Datamodel_provider> getLandline_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -293,7 +293,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -306,7 +306,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
@@ -314,7 +314,7 @@ public class Operator_DAO {
      * Same shape as the postpaid lookup, filtered on serviceId '6'.
      */
     public ArrayList<Datamodel_provider> getDataCard_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -329,7 +329,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -342,7 +342,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
@@ -350,7 +350,7 @@ public class Operator_DAO {
      * Same shape as the postpaid lookup, filtered on serviceId '7'.
      */
     public ArrayList<Datamodel_provider> getElectricity_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -364,7 +364,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -377,7 +377,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
@@ -385,7 +385,7 @@ public class Operator_DAO {
      * Same shape as the postpaid lookup, filtered on serviceId '8'.
      */
     public ArrayList<Datamodel_provider> getGas_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -398,7 +398,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -411,7 +411,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
@@ -419,7 +419,7 @@ public class Operator_DAO {
      * Same shape as the postpaid lookup, filtered on serviceId '9'.
      */
     public ArrayList<Datamodel_provider> getInsurance_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -433,7 +433,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -446,7 +446,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
@@ -455,7 +455,7 @@ public class Operator_DAO {
      * stored value such as '010' would not match.
      */
     public ArrayList<Datamodel_provider> getWater_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -469,7 +469,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -482,7 +482,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
@@ -490,7 +490,7 @@ public class Operator_DAO {
      * Same shape as the postpaid lookup, filtered on serviceId '13'.
      */
     public ArrayList<Datamodel_provider> getAEPS_Operator(SQLiteDatabase database) {
-        ArrayList<Datamodel_provider> operatorPostpaidlist = new ArrayList<>();
+        ArrayList<Datamodel_provider> operatorlist = new ArrayList<>();
         Cursor cursor = null;
         try {
 
@@ -503,7 +503,7 @@ public class Operator_DAO {
                     operators.setS_provider_alias(cursor.getString(cursor.getColumnIndex("providerAlias")));
                     operators.setS_provider_name(cursor.getString(cursor.getColumnIndex("providerName")));
                     operators.setS_provider_image(cursor.getString(cursor.getColumnIndex("providerImage")));
-                    operatorPostpaidlist.add(operators);
+                    operatorlist.add(operators);
 
                 } while (cursor.moveToNext());
             }
@@ -516,7 +516,7 @@ public class Operator_DAO {
             database.close();
 
         }
-        return operatorPostpaidlist;
+        return operatorlist;
 
     }
 
