@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J1-J8: start, log in, create the PIN, enter with it, log out, forgot, change password / M-PIN / T-PIN. */
+/** Start, log in, create the PIN, enter with it, log out, forgot, change password / M-PIN / T-PIN. */
 public class AccountJobsTest extends AppTest {
     private static final int[] PIN = {R.id.et_pin_1, R.id.et_pin_2, R.id.et_pin_3, R.id.et_pin_4};
     private static final int[] C_PIN = {R.id.et_c_pin_1, R.id.et_c_pin_2, R.id.et_c_pin_3, R.id.et_c_pin_4};

@@ -44,10 +44,10 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs J31-J36: AEPS home, settlement, balance enquiry and cash withdrawal, bank picker, widget. */
+/** AEPS home, settlement, balance enquiry and cash withdrawal, bank picker, widget. */
 public class AepsJobsTest extends AppTest {
 
-    /** J31: the balances, the bank list kept, the screens it opens, back and both logouts. */
+    /** The balances, the bank list kept, the screens it opens, back and both logouts. */
     @Test
     public void aepsHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals("", prefs.getAppToken());
     }
 
-    /** J32: settlement to the main wallet (Y), to the distributor with a wrong T-PIN (N) and the right one; the click lock. */
+    /** Settlement to the main wallet (Y), to the distributor with a wrong T-PIN (N) and the right one; the click lock. */
     @Test
     public void aepsSettlement() throws Exception {
         loggedIn().setDISTRIBUTOR_NAME("Gupta Distributors");
@@ -117,7 +117,7 @@ public class AepsJobsTest extends AppTest {
         }
     }
 
-    /** J32: the amount and T-PIN checks, and the "Bank Account" option that is not open yet. */
+    /** The amount and T-PIN checks, and the "Bank Account" option that is not open yet. */
     @Test
     public void aepsSettlementChecks() throws Exception {
         loggedIn();
@@ -141,7 +141,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals(0, options.getSelectedItemPosition());
     }
 
-    /** J32: opened offline, the screen transfers once back online; balance and transfer answered with HTTP 500 say so. */
+    /** Opened offline, the screen transfers once back online; balance and transfer answered with HTTP 500 say so. */
     @Test
     public void aepsSettlementOfflineAndServerErrors() throws Exception {
         loggedIn();
@@ -167,7 +167,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals("Something went wrong", shadowOf(waitForAlert()).getTitle().toString());
     }
 
-    /** J33 and the receipt: SBI by quick pick, a captured fingerprint, the balance, the receipt shared. */
+    /** SBI by quick pick, a captured fingerprint, the balance, the receipt shared. */
     @Test
     public void balanceEnquiry() throws Exception {
         loggedIn();
@@ -193,7 +193,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals(AEPS.class.getName(), next(r).getComponent().getClassName());
     }
 
-    /** J33: each check of the form, a failed capture, the server's "no account" answer, no RD service. */
+    /** Each check of the form, a failed capture, the server's "no account" answer, no RD service. */
     @Test
     public void balanceEnquiryChecks() throws Exception {
         loggedIn();
@@ -219,7 +219,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals("No fingerprint device service installed", shown(c, R.id.tv_data));
     }
 
-    /** J34 and J35: ICICI picked in the bank list after a search, an amount shortcut, the withdrawal. */
+    /** ICICI picked in the bank list after a search, an amount shortcut, the withdrawal. */
     @Test
     public void cashWithdrawal() throws Exception {
         loggedIn();
@@ -248,7 +248,7 @@ public class AepsJobsTest extends AppTest {
         waitFor(() -> "Insufficient balance in the account".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J35: the bank handed back to each caller: quick picks to the balance enquiry and the withdrawal, a list pick to DMT. */
+    /** The bank handed back to each caller: quick picks to the balance enquiry and the withdrawal, a list pick to DMT. */
     @Test
     public void bankPickerCallers() throws Exception {
         loggedIn();
@@ -263,7 +263,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals("SBIN0000001", shown(b, R.id.et_dmt_ifsc));
     }
 
-    /** J35: the bank list answered with HTTP 500 gives the error alert. */
+    /** The bank list answered with HTTP 500 gives the error alert. */
     @Test
     public void bankListServerError() throws Exception {
         loggedIn();
@@ -272,7 +272,7 @@ public class AepsJobsTest extends AppTest {
         assertEquals("Please try again after few minutes", alertMessage(waitForAlert()));
     }
 
-    /** J36: a widget instance, updated by the provider, shows appwidget_text; the system finds the provider. */
+    /** A widget instance, updated by the provider, shows appwidget_text; the system finds the provider. */
     @Test
     public void widget() {
         Context app = RuntimeEnvironment.getApplication();

@@ -63,7 +63,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** J20-J22: bill fetch and pay, the UPI QR code, BBPS. */
+/** Bill fetch and pay, the UPI QR code, BBPS. */
 public class BillJobsTest extends AppTest {
     private HttpServer front;
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J9-J12 and J15: the home tabs, the Dashboard, AEPS/DMT activation, the commission chart, the profile. */
+/** The home tabs, the Dashboard, AEPS/DMT activation, the commission chart, the profile. */
 public class HomeJobsTest extends AppTest {
 
     /** The first login of the seed user PM100002 (no M-PIN yet): Create_PIN makes the M-PIN 5678. */

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J16-J19, J23, J24: mobile recharge, plans, billers, DTH, metro and the layout-only screens. */
+/** Mobile recharge, plans, billers, DTH, metro and the layout-only screens. */
 public class RechargeJobsTest extends AppTest {
 
     /** Fills operator_table as the Dashboard does: what getOperators answers, through Operator_DAO. */

@@ -36,7 +36,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13 and J14: the fund report, the transaction history with its receipt, and the transaction lists. */
+/** The fund report, the transaction history with its receipt, and the transaction lists. */
 public class ReportJobsTest extends AppTest {
 
     /** Touches a date field and sets the date in the picker it opens. */
