@@ -166,7 +166,7 @@ public class DmtJobsTest extends AppTest {
         assertEquals("25000", next(home).getStringExtra("limit"));
     }
 
-    /** A progress dialog is still up. */
+    /** How many of the dialogs shown are alerts with this message. */
     static long alertsSaying(String message) {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
                 && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import com.google.gson.Gson;
 import com.mellelia.payesmoney.Database_helper.Aeps_Device_DAO;
 import com.mellelia.payesmoney.Database_helper.Bank_list_DAO;
