@@ -114,26 +114,25 @@ public class Adapter_transaction extends RecyclerView.Adapter<Adapter_transactio
                     public void onClick(View view) {
                         // The list is read again at tap time using the position captured when the
                         // row was bound. The callback receives these values in argument order, so
-                        // each value means what its getter returns, whatever the local name says.
-                        String desc = transactionArrayList.get(position).getImage();
+                        // each value means what its getter returns.
+                        String image = transactionArrayList.get(position).getImage();
                         String op = transactionArrayList.get(position).getProvider();
                         String ser = transactionArrayList.get(position).getService();
-                        String amt = transactionArrayList.get(position).getMobile();
-                        String mob = transactionArrayList.get(position).getAmount();
-                        String est = transactionArrayList.get(position).getStatus();
-                        String ts = transactionArrayList.get(position).getTransactionID();
-                        String tid = transactionArrayList.get(position).getDate();
-                        String bbl = transactionArrayList.get(position).getDmtOutputCom();
-                        String lbl = transactionArrayList.get(position).getTransactionType();
-                        String benetype = transactionArrayList.get(position).getRemitter();
-                        String transtype = transactionArrayList.get(position).getDmtInPutComm();
-                        String serviceType = transactionArrayList.get(position).getDmtOutputCom();
+                        String mobile = transactionArrayList.get(position).getMobile();
+                        String amount = transactionArrayList.get(position).getAmount();
+                        String status = transactionArrayList.get(position).getStatus();
+                        String transactionID = transactionArrayList.get(position).getTransactionID();
+                        String date = transactionArrayList.get(position).getDate();
+                        String dmtOutputCom = transactionArrayList.get(position).getDmtOutputCom();
+                        String transactionType = transactionArrayList.get(position).getTransactionType();
+                        String remitter = transactionArrayList.get(position).getRemitter();
+                        String dmtInPutComm = transactionArrayList.get(position).getDmtInPutComm();
                         String remitterName = transactionArrayList.get(position).getRemitterName();
-                        String mobNo = transactionArrayList.get(position).getReceiverName();
+                        String receiverName = transactionArrayList.get(position).getReceiverName();
 
                         // The two-argument constructor leaves no click listener set
                         if (onItem_transaction_click != null) {
-                            onItem_transaction_click.onClick(desc, op, ser, amt, mob, est, ts, tid, bbl, lbl, benetype, transtype, serviceType,remitterName,mobNo);
+                            onItem_transaction_click.onClick(image, op, ser, mobile, amount, status, transactionID, date, dmtOutputCom, transactionType, remitter, dmtInPutComm, dmtOutputCom,remitterName,receiverName);
                         }
                     }
                 });

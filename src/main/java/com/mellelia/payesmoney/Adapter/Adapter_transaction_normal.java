@@ -103,17 +103,17 @@ public class Adapter_transaction_normal extends RecyclerView.Adapter<Adapter_tra
         holder.cv_transaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String desc = transactionArrayList.get(position).getImage();
+                String image = transactionArrayList.get(position).getImage();
                 String op = transactionArrayList.get(position).getProvider();
                 String ser = transactionArrayList.get(position).getService();
-                String amt = transactionArrayList.get(position).getMobile();
-                String mob = transactionArrayList.get(position).getAmount();
-                String est = transactionArrayList.get(position).getStatus();
-                String ts = transactionArrayList.get(position).getTransactionID();
-                String tid = transactionArrayList.get(position).getDate();
-                String bbl = transactionArrayList.get(position).getDmtInPutComm();
-                String lbl = transactionArrayList.get(position).getTransactionType();
-                String benetype = transactionArrayList.get(position).getRemitter();
+                String mobile = transactionArrayList.get(position).getMobile();
+                String amount = transactionArrayList.get(position).getAmount();
+                String status = transactionArrayList.get(position).getStatus();
+                String transactionID = transactionArrayList.get(position).getTransactionID();
+                String date = transactionArrayList.get(position).getDate();
+                String dmtInPutComm = transactionArrayList.get(position).getDmtInPutComm();
+                String transactionType = transactionArrayList.get(position).getTransactionType();
+                String remitter = transactionArrayList.get(position).getRemitter();
 
 
             }
