@@ -164,9 +164,8 @@ public class Transaction_history extends Fragment implements View.OnClickListene
                 s_get_date_click = "from_date";
 
                 Calendar mindate = Calendar.getInstance();
-                // Month index 0 is January. This floor stops the picker from going before the
-                // start of 2020 in local time.
-                mindate.set(2020, 0, 1, 0, 0, 0);
+                // This floor stops the picker from going before the start of 2020 in local time.
+                mindate.set(2020, Calendar.JANUARY, 1, 0, 0, 0);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     DatePickerDialog datePickerDialog;
@@ -204,7 +203,7 @@ public class Transaction_history extends Fragment implements View.OnClickListene
 
                 et_to_date.setText("");
                 Calendar mindate = Calendar.getInstance();
-                mindate.set(2020, 0, 1, 0, 0, 0);
+                mindate.set(2020, Calendar.JANUARY, 1, 0, 0, 0);
                 s_get_date_click = "to_date";
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
