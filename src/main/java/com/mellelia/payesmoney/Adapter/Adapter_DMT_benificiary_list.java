@@ -64,8 +64,7 @@ public class Adapter_DMT_benificiary_list extends RecyclerView.Adapter<Adapter_D
             holder.tv_r_name.setText(datamodel.getRecipient_name().toUpperCase());
             holder.tv_r_.setBackground(context.getResources().getDrawable(R.drawable.background_fill_red));
             holder.iv_b_verify_not.setBackground(context.getResources().getDrawable(R.drawable.strpe_red));
-            String value = "Not Verified";
-            holder.tv_verify_status.setText(value);
+            holder.tv_verify_status.setText("Not Verified");
         }
 
         holder.tv_r_bank_name.setText(datamodel.getBank().toString());
