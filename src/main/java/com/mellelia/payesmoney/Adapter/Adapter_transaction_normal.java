@@ -103,19 +103,6 @@ public class Adapter_transaction_normal extends RecyclerView.Adapter<Adapter_tra
         holder.cv_transaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String image = transactionArrayList.get(position).getImage();
-                String op = transactionArrayList.get(position).getProvider();
-                String ser = transactionArrayList.get(position).getService();
-                String mobile = transactionArrayList.get(position).getMobile();
-                String amount = transactionArrayList.get(position).getAmount();
-                String status = transactionArrayList.get(position).getStatus();
-                String transactionID = transactionArrayList.get(position).getTransactionID();
-                String date = transactionArrayList.get(position).getDate();
-                String dmtInPutComm = transactionArrayList.get(position).getDmtInPutComm();
-                String transactionType = transactionArrayList.get(position).getTransactionType();
-                String remitter = transactionArrayList.get(position).getRemitter();
-
-
             }
         });
 
