@@ -104,9 +104,9 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
         dialog1.setCancelable(false);
 
         //Set the transfer options
-        ArrayAdapter aa1 = new ArrayAdapter(this,R.layout.item_spinner_single,wallet_selection);
-        aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnr_select_transfer_option.setAdapter(aa1);
+        ArrayAdapter adapter_transfer_option = new ArrayAdapter(this,R.layout.item_spinner_single,wallet_selection);
+        adapter_transfer_option.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnr_select_transfer_option.setAdapter(adapter_transfer_option);
         // Selecting position 0 causes onItemSelected() to run for "Main wallet", which sets
         // i_type_id to 1 and hides the distributor name.
         spnr_select_transfer_option.setSelection(0);
@@ -148,8 +148,8 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
                 if (HelperMethods.isConnectingToInternet(AEPS_Balance_Transfer.this))
                 {
                     //-------------API Hit and get SUCCESS----------------------
-                    Call<Datamodel_wallet> mObservable = client_wallet.get_Wallet_bal(appPrefs.getAppToken(),"getbalance", appPrefs.getUserID());
-                    mObservable.enqueue(new Callback<Datamodel_wallet>() {
+                    Call<Datamodel_wallet> callGetWallet = client_wallet.get_Wallet_bal(appPrefs.getAppToken(),"getbalance", appPrefs.getUserID());
+                    callGetWallet.enqueue(new Callback<Datamodel_wallet>() {
                         @Override
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
@@ -184,8 +184,8 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
         if (HelperMethods.isConnectingToInternet(AEPS_Balance_Transfer.this))
         {
             //-------------API Hit and get SUCCESS----------------------
-            Call<Datamodel_wallet> mObservable = client_wallet.get_Wallet_bal(appPrefs.getAppToken(),"getbalance", appPrefs.getUserID());
-            mObservable.enqueue(new Callback<Datamodel_wallet>() {
+            Call<Datamodel_wallet> callGetWallet = client_wallet.get_Wallet_bal(appPrefs.getAppToken(),"getbalance", appPrefs.getUserID());
+            callGetWallet.enqueue(new Callback<Datamodel_wallet>() {
                 @Override
                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
@@ -274,11 +274,11 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
                             //Process dialog
                             dialog1.show();
                             //Transfer request
-                            Call<Datamodel_TransferResponse> TransferResponseObservable = client_1.Transfer_Wallet_Balance(appPrefs.getAppToken(), "adjust",appPrefs.getUserID(),s_amount,String.valueOf(i_type_id),s_t_pin);
+                            Call<Datamodel_TransferResponse> callTransfer = client_1.Transfer_Wallet_Balance(appPrefs.getAppToken(), "adjust",appPrefs.getUserID(),s_amount,String.valueOf(i_type_id),s_t_pin);
                             // Argument order is token, the "adjust" action, user id, raw amount
                             // text, type id as a string, then T-PIN. s_amount and s_t_pin are the
                             // values Validate() just read.
-                            TransferResponseObservable.enqueue(new Callback<Datamodel_TransferResponse>() {
+                            callTransfer.enqueue(new Callback<Datamodel_TransferResponse>() {
                                 @Override
                                 public void onResponse(Call<Datamodel_TransferResponse> call, Response<Datamodel_TransferResponse> response) {
 
