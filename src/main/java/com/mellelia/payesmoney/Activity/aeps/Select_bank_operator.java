@@ -76,7 +76,7 @@ public class Select_bank_operator extends Activity implements View.OnClickListen
      * details.
      */
     public interface OnItemClickInterface {
-        void onClick(String url, String s_id, Bitmap operator_image, String bankEkoId, String bankCode, String bankIfsc, String isNeftAllowed, String isImpsAllowed, String isVerifyAllowed);
+        void onClick(String bank_name, String s_id, Bitmap operator_image, String bankEkoId, String bankCode, String bankIfsc, String isNeftAllowed, String isImpsAllowed, String isVerifyAllowed);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class Select_bank_operator extends Activity implements View.OnClickListen
 
         onItemClickInterface = new OnItemClickInterface() {
             @Override
-            public void onClick(String url, String s_id, Bitmap operator_image, String bankEkoId, String bankCode, String bankIfsc, String isNeftAllowed, String isImpsAllowed, String isVerifyAllowed) {
+            public void onClick(String bank_name, String s_id, Bitmap operator_image, String bankEkoId, String bankCode, String bankIfsc, String isNeftAllowed, String isImpsAllowed, String isVerifyAllowed) {
 
                 // Page ids are compared ignoring case and must match the caller's spelling
                 // exactly.
@@ -127,7 +127,7 @@ public class Select_bank_operator extends Activity implements View.OnClickListen
                     // shortcut buttons instead send "shortcut_bank_image" plus operator_image_url,
                     // so the receiver can tell which key holds the image.
                     bundle.putParcelable("operator_image", operator_image);
-                    bundle.putString("operator_name", url);
+                    bundle.putString("operator_name", bank_name);
                     bundle.putString("operator_id", s_id);
                     bundle.putString("s_shortcut_bank_image", "");
 
@@ -148,7 +148,7 @@ public class Select_bank_operator extends Activity implements View.OnClickListen
                     Intent intent = new Intent(Select_bank_operator.this, DMT_Add_Beneficiary.class);
 
                     bundle.putParcelable("operator_image", operator_image);
-                    bundle.putString("operator_name", url);
+                    bundle.putString("operator_name", bank_name);
                     bundle.putString("operator_id", s_id);
                     bundle.putString("s_shortcut_bank_image", "");
                     bundle.putString("s_b_BankEkoID", bankEkoId);
@@ -171,7 +171,7 @@ public class Select_bank_operator extends Activity implements View.OnClickListen
                     Intent intent = new Intent(Select_bank_operator.this, AEPS_Balance_Check.class);
 
                     bundle.putParcelable("operator_image", operator_image);
-                    bundle.putString("operator_name", url);
+                    bundle.putString("operator_name", bank_name);
                     bundle.putString("operator_id", s_id);
                     bundle.putString("s_shortcut_bank_image", "");
 

@@ -337,7 +337,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                         View customView = inflater.inflate(R.layout.pop_up_dmt, null);
                         CircleImageView civ_dmt_operator_image = customView.findViewById(R.id.civ_operator_image);
                         TextView tv_heading = customView.findViewById(R.id.tv_operator_title);
-                        TextView tv_bank_name = customView.findViewById(R.id.tv_beneficiary_name);
+                        TextView tv_beneficiary_name = customView.findViewById(R.id.tv_beneficiary_name);
                         TextView tv_acc_no = customView.findViewById(R.id.tv_acc_no);
                         Button btn_submit = customView.findViewById(R.id.btn_submit);
                         Button btn_no = customView.findViewById(R.id.btn_no);
@@ -351,7 +351,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                         bitmap = ((BitmapDrawable) iv_operator_image.getDrawable()).getBitmap();
                         civ_dmt_operator_image.setImageBitmap(bitmap);
                         tv_heading.setText(s_bank_name);
-                        tv_bank_name.setText(s_dmt_b_name);
+                        tv_beneficiary_name.setText(s_dmt_b_name);
                         tv_acc_no.setText(s_b_account_no);
                         pw = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -610,7 +610,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                         //intialization of view
                         CircleImageView civ_dmt_operator_image = customView.findViewById(R.id.civ_operator_image);
                         TextView tv_heading = customView.findViewById(R.id.tv_operator_title);
-                        TextView tv_bank_name = customView.findViewById(R.id.tv_beneficiary_name);
+                        TextView tv_beneficiary_name = customView.findViewById(R.id.tv_beneficiary_name);
                         TextView tv_acc_no = customView.findViewById(R.id.tv_acc_no);
                         Button btn_submit = customView.findViewById(R.id.btn_submit);
                         Button btn_no = customView.findViewById(R.id.btn_no);
@@ -622,7 +622,7 @@ public class DMT_Add_Beneficiary extends Activity implements View.OnClickListene
                         bitmap = ((BitmapDrawable) iv_operator_image.getDrawable()).getBitmap();
                         civ_dmt_operator_image.setImageBitmap(bitmap);
                         tv_heading.setText(s_bank_name);
-                        tv_bank_name.setText(s_dmt_b_name);
+                        tv_beneficiary_name.setText(s_dmt_b_name);
                         tv_acc_no.setText(s_b_account_no);
                         pw = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 

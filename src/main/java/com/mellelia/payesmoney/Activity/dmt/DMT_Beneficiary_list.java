@@ -1192,7 +1192,7 @@ public class DMT_Beneficiary_list extends Activity {
                      String acc_no, String bank_image, String bank_name,
                      String ifsc_code, String beneficiary_id, String hasCard);
 
-        void onDelete(String s_bank_id);
+        void onDelete(String s_bene_id);
     }
 
     /**

@@ -545,9 +545,9 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
      * not equality, so "10" or "0" both match "0". An empty list returns false. A route with a
      * null isuserexists would throw here.
      */
-    public static boolean contains_user(ArrayList<Datamodel_dmt_routes> user_name, String user_id) {
-        for (Datamodel_dmt_routes product : user_name) {
-            if (product.getIsuserexists().contains(user_id)) {
+    public static boolean contains_user(ArrayList<Datamodel_dmt_routes> routes, String isuserexists) {
+        for (Datamodel_dmt_routes route : routes) {
+            if (route.getIsuserexists().contains(isuserexists)) {
                 return true;
             }
         }
