@@ -52,10 +52,10 @@ public class AEPS extends Activity implements View.OnClickListener {
 
     TextView tv_commission_chart;
     /**
-     * client_1 is used only for the bank list and client_wallet only for balance calls. Each is
+     * client_payes is used only for the bank list and client_wallet only for balance calls. Each is
      * built by a different ServiceGenerator factory.
      */
-    MyApiEndpointInterface client_1, client_wallet;
+    MyApiEndpointInterface client_payes, client_wallet;
     /**
      * Drives the balance polling in onResume. It is bound to the main looper because it is created
      * on the UI thread.
@@ -116,7 +116,7 @@ public class AEPS extends Activity implements View.OnClickListener {
             }
         });
         appPrefs = AppPrefs.getInstance(this);
-        client_1 = ServiceGenerator.createService_payes(MyApiEndpointInterface.class);
+        client_payes = ServiceGenerator.createService_payes(MyApiEndpointInterface.class);
         client_wallet = ServiceGenerator.createService(MyApiEndpointInterface.class);
 
         bank_list_dao = Bank_list_DAO.getInstance();
@@ -134,7 +134,7 @@ public class AEPS extends Activity implements View.OnClickListener {
             bank_list_dao.deleteTableData(dbHelper.getDBObject(1));
             try {
                 if (HelperMethods.isConnectingToInternet(AEPS.this)) {
-                    client_1.get_Bank_List(appPrefs.getAppToken()).enqueue(new Callback<ArrayList<Datamodel_bank_list>>() {
+                    client_payes.get_Bank_List(appPrefs.getAppToken()).enqueue(new Callback<ArrayList<Datamodel_bank_list>>() {
                         @Override
                         public void onResponse(Call<ArrayList<Datamodel_bank_list>> call, Response<ArrayList<Datamodel_bank_list>> response) {
                             bankLists = response.body();

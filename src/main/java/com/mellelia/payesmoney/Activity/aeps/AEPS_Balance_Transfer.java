@@ -45,7 +45,7 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
     AppPrefs appPrefs;
     CustomProgressDialog dialog1;
 
-    MyApiEndpointInterface client_1;
+    MyApiEndpointInterface client_payes;
     MyApiEndpointInterface client_wallet;
     Spinner spnr_select_transfer_option;
     Datamodel_TransferResponse datamodel_transferResponse;
@@ -82,7 +82,7 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
 
         appPrefs=AppPrefs.getInstance(this);
 
-        client_1= ServiceGenerator.createService_payes(MyApiEndpointInterface.class);
+        client_payes= ServiceGenerator.createService_payes(MyApiEndpointInterface.class);
         client_wallet=ServiceGenerator.createService(MyApiEndpointInterface.class);
 
 
@@ -274,7 +274,7 @@ public class AEPS_Balance_Transfer extends Activity implements AdapterView.OnIte
                             //Process dialog
                             dialog1.show();
                             //Transfer request
-                            Call<Datamodel_TransferResponse> callTransfer = client_1.Transfer_Wallet_Balance(appPrefs.getAppToken(), "adjust",appPrefs.getUserID(),s_amount,String.valueOf(i_type_id),s_t_pin);
+                            Call<Datamodel_TransferResponse> callTransfer = client_payes.Transfer_Wallet_Balance(appPrefs.getAppToken(), "adjust",appPrefs.getUserID(),s_amount,String.valueOf(i_type_id),s_t_pin);
                             // Argument order is token, the "adjust" action, user id, raw amount
                             // text, type id as a string, then T-PIN. s_amount and s_t_pin are the
                             // values Validate() just read.

@@ -47,7 +47,7 @@ public class DMT extends Activity implements View.OnClickListener {
     Button btn_check_balance,btn_transfer_bal,btn_send_money;
     Button btn_log_out;
     AppPrefs appPrefs;
-    MyApiEndpointInterface client_1, client_wallet;
+    MyApiEndpointInterface client_payes, client_wallet;
     Handler handler = new Handler();
     Runnable runnable;
     /**
@@ -110,7 +110,7 @@ public class DMT extends Activity implements View.OnClickListener {
         // assignment.
         appPrefs = AppPrefs.getInstance(this);
 
-        client_1 = ServiceGenerator.createService_payes(MyApiEndpointInterface.class);
+        client_payes = ServiceGenerator.createService_payes(MyApiEndpointInterface.class);
         client_wallet = ServiceGenerator.createService(MyApiEndpointInterface.class);
 
         bank_list_dao = DMT_Bank_list_DAO.getInstance();
@@ -181,7 +181,7 @@ public class DMT extends Activity implements View.OnClickListener {
         try {
             if (HelperMethods.isConnectingToInternet(DMT.this)) {
 
-                client_1.get_Bank_List_dmt(appPrefs.getAppToken()).enqueue(new Callback<ArrayList<Datamodel_bank_list>>() {
+                client_payes.get_Bank_List_dmt(appPrefs.getAppToken()).enqueue(new Callback<ArrayList<Datamodel_bank_list>>() {
 
                     @Override
                     public void onResponse(Call<ArrayList<Datamodel_bank_list>> call, Response<ArrayList<Datamodel_bank_list>> response) {

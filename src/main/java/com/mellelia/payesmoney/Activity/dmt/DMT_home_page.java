@@ -68,7 +68,7 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
     TextInputLayout til_remitter_no, til_remitter_name;
     EditText et_remitter_no, et_remitter_name;
     Button btn_send_otp, btn_create_remitter;
-    MyApiEndpointInterface client_1, client;
+    MyApiEndpointInterface client_dmt_payes, client;
     String s_mobile_no;
     Datamodel_dmt_check_remitter datamodel_dmt_check_remitter;
     Datamodel_dmt_resend_OTP datamodel_dmt_resend_otp;
@@ -130,7 +130,7 @@ public class DMT_home_page extends Activity implements View.OnClickListener {
         dialog1.setCancelable(false);
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);
         client = ServiceGenerator.createService_DMT(MyApiEndpointInterface.class);
-        client_1 = ServiceGenerator.createService_DMT_Payes(MyApiEndpointInterface.class);
+        client_dmt_payes = ServiceGenerator.createService_DMT_Payes(MyApiEndpointInterface.class);
 
         tv_header_name = findViewById(R.id.tv_header_name);
         tv_wallet = findViewById(R.id.tv_wallet);
