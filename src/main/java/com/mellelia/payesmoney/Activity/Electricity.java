@@ -441,11 +441,11 @@ public class Electricity extends Activity {
 
                             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                             @SuppressLint("InflateParams") View view1 = inflater.inflate(R.layout.pop_up_confirm, null);
-                            CircleImageView mobile_operator_image = (CircleImageView) view1.findViewById(R.id.civ_operator_image);
-                            TextView operator_title = (TextView) view1.findViewById(R.id.tv_operator_title);
-                            TextView mobile_no = (TextView) view1.findViewById(R.id.tv_mobile_no_1);
-                            TextView amount = (TextView) view1.findViewById(R.id.tv_amount_1);
-                            Button btn_pay = (Button) view1.findViewById(R.id.btn_pay);
+                            CircleImageView mobile_operator_image = view1.findViewById(R.id.civ_operator_image);
+                            TextView operator_title = view1.findViewById(R.id.tv_operator_title);
+                            TextView mobile_no = view1.findViewById(R.id.tv_mobile_no_1);
+                            TextView amount = view1.findViewById(R.id.tv_amount_1);
+                            Button btn_pay = view1.findViewById(R.id.btn_pay);
                             ImageView iv_back = view1.findViewById(R.id.iv_back_btn);
 
                             mobile_operator_image.setImageBitmap(bitmap);

@@ -575,7 +575,7 @@ public class Mobile extends Base implements View.OnClickListener {
     private int round(double d) {
         double dAbs = Math.abs(d);
         int i = (int) dAbs;
-        double result = dAbs - (double) i;
+        double result = dAbs - i;
         if (result < 0.5) {
             return d < 0 ? -i : i;
         } else {
