@@ -277,7 +277,7 @@ public class Transaction_list extends Activity implements View.OnClickListener {
                 Calendar cal = Calendar.getInstance();
                 // Calendar months are zero-based, so month 0 here is January. This instant is used
                 // as the picker's lower bound.
-                cal.set(2020, 0, 1, 0, 0, 0);
+                cal.set(2020, Calendar.JANUARY, 1, 0, 0, 0);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (TextUtils.isEmpty(et_from_date.getText().toString())) {
@@ -292,14 +292,14 @@ public class Transaction_list extends Activity implements View.OnClickListener {
                         fromDatePickerDialog = new DatePickerDialog(Transaction_list.this,
                                 datePickerListener, year, month, day);
                         // disabling dates before 1 Jan 2020
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             fromDatePickerDialog.getDatePicker().setMinDate(cal.getTimeInMillis());
                         }
                     } else {
                         fromDatePickerDialog = new DatePickerDialog(Transaction_list.this,
                                 datePickerListener, selected_year, selected_month, selected_day);
                         // disabling dates before 1 Jan 2020
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             fromDatePickerDialog.getDatePicker().setMinDate(cal.getTimeInMillis());
                         }
                     }
@@ -324,7 +324,7 @@ public class Transaction_list extends Activity implements View.OnClickListener {
                 et_to_date.setText("");
                 DatePickerDialog Dialog;
                 Calendar cal = Calendar.getInstance();
-                cal.set(2020, 0, 1, 0, 0, 0);
+                cal.set(2020, Calendar.JANUARY, 1, 0, 0, 0);
 
                 s_get_date_click = "to_date";
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -339,14 +339,14 @@ public class Transaction_list extends Activity implements View.OnClickListener {
                         Dialog = new DatePickerDialog(Transaction_list.this,
                                 datePickerListener, year, month, day);
                         // disabling dates after today
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             Dialog.getDatePicker().setMaxDate(new Date().getTime());
                         }
                     } else {
                         Dialog = new DatePickerDialog(Transaction_list.this,
                                 datePickerListener, selected_year, selected_month, selected_day);
                         // disabling dates before 1 Jan 2020
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             Dialog.getDatePicker().setMinDate(cal.getTimeInMillis());
                         }
                     }
