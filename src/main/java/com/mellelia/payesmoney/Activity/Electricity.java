@@ -135,8 +135,7 @@ public class Electricity extends Activity {
         s_operator_id = getBundle.getString("operator_id");
         s_operator_title = getBundle.getString("operator_name");
 
-        Intent istr = getIntent();
-        bitmap = istr.getExtras().getParcelable("operator_image");
+        bitmap = getIntent().getExtras().getParcelable("operator_image");
         civ_operator_image.setImageBitmap(bitmap);
 
         tv_operator_title.setText(s_operator_title);

@@ -94,13 +94,12 @@ public class QR_Code extends Activity implements View.OnClickListener {
 
 
         try {
-            String input, upi_pai = "upi://pay?";
+            String upi_pai = "upi://pay?";
             upi_pai = upi_pai + "pa=" + appPrefs.getUPI_ID() + "&"
                     + "pn=" + appPrefs.getUserID() + "&"
                     + "aid=";
-            input = upi_pai;
             try {
-                MD5_Encryption cryptLib = new MD5_Encryption(input);
+                MD5_Encryption cryptLib = new MD5_Encryption(upi_pai);
                 cryptLib.getEncryption();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -150,9 +149,7 @@ public class QR_Code extends Activity implements View.OnClickListener {
 
             BitmapFactory.decodeResource(getResources(), R.drawable.ic_qr_code_center);
 
-            Bitmap qrBitmap = bitmap;
-
-            iv_qr_code.setImageBitmap(qrBitmap);
+            iv_qr_code.setImageBitmap(bitmap);
         } catch (Exception er) {
             Log.e("QrGenerate", er.getMessage());
         }
