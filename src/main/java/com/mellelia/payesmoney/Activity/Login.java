@@ -122,8 +122,8 @@ public class Login extends Activity implements View.OnClickListener {
                                     onFailure(call, new Exception("HTTP " + response.code()));
                                     return;
                                 }
-                                String ss = datamodel_result.getId();
-                                if (ss == null) {
+                                String s_id = datamodel_result.getId();
+                                if (s_id == null) {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                         AlertDialog.Builder alert = new AlertDialog.Builder(Login.this);
@@ -142,7 +142,7 @@ public class Login extends Activity implements View.OnClickListener {
 
                                     }
                                 } else {
-                                    if (ss.equalsIgnoreCase("N")) {
+                                    if (s_id.equalsIgnoreCase("N")) {
                                         if (progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                             AlertDialog.Builder alert = new AlertDialog.Builder(Login.this);
