@@ -268,10 +268,10 @@ public class Water_bill extends Activity {
                                                 // closes the alert and keeps the entered number.
                                                 if (s_id.equalsIgnoreCase("N")) {
                                                     // No bill data fetched
-                                                    final AlertDialog.Builder darryl = new AlertDialog.Builder(Water_bill.this);
-                                                    darryl.setCancelable(false);
-                                                    darryl.setTitle("Bill fetch Error");
-                                                    darryl.setPositiveButton("Ok",
+                                                    final AlertDialog.Builder builder = new AlertDialog.Builder(Water_bill.this);
+                                                    builder.setCancelable(false);
+                                                    builder.setTitle("Bill fetch Error");
+                                                    builder.setPositiveButton("Ok",
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog,int which) {
@@ -280,7 +280,7 @@ public class Water_bill extends Activity {
                                                                 }
                                                             });
 
-                                                    darryl.setNegativeButton("Cancel",
+                                                    builder.setNegativeButton("Cancel",
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
@@ -289,7 +289,7 @@ public class Water_bill extends Activity {
                                                                 }
                                                             });
 
-                                                    AlertDialog alert = darryl.create();
+                                                    AlertDialog alert = builder.create();
                                                     alert.show();
                                                 } else {
 
@@ -490,10 +490,10 @@ public class Water_bill extends Activity {
 
                                             if (s_id.equalsIgnoreCase("N")) {
                                                 // No bill data fetched
-                                                final AlertDialog.Builder darryl = new AlertDialog.Builder(Water_bill.this);
-                                                darryl.setCancelable(false);
-                                                darryl.setTitle("Bill fetch Error");
-                                                darryl.setPositiveButton("Ok",
+                                                final AlertDialog.Builder builder = new AlertDialog.Builder(Water_bill.this);
+                                                builder.setCancelable(false);
+                                                builder.setTitle("Bill fetch Error");
+                                                builder.setPositiveButton("Ok",
                                                         new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog,int which) {
@@ -503,7 +503,7 @@ public class Water_bill extends Activity {
                                                             }
                                                         });
 
-                                                darryl.setNegativeButton("Cancel",
+                                                builder.setNegativeButton("Cancel",
                                                         new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
@@ -512,7 +512,7 @@ public class Water_bill extends Activity {
                                                             }
                                                         });
 
-                                                AlertDialog alert = darryl.create();
+                                                AlertDialog alert = builder.create();
                                                 alert.show();
 
                                             } else {
