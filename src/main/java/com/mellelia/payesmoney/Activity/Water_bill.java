@@ -167,12 +167,12 @@ public class Water_bill extends Activity {
                                 @Override
                                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
-                                    Datamodel_wallet datamodel_transaction_result = response.body();
+                                    Datamodel_wallet datamodel_wallet = response.body();
                                     // The fetched balance is cached in AppPrefs, and the label is
                                     // always read back from there.
                                     // null for a non-2xx reply: the cached balance stays
-                                    if (datamodel_transaction_result != null) {
-                                        appPrefs.setWALLET_AMOUNT(datamodel_transaction_result.getWalletBalance());
+                                    if (datamodel_wallet != null) {
+                                        appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
                                     }
                                     tv_wallet_amount.setText(""+getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
                                     iv_refresh.setVisibility(View.GONE);
@@ -197,10 +197,10 @@ public class Water_bill extends Activity {
                         @Override
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
-                            Datamodel_wallet datamodel_transaction_result = response.body();
+                            Datamodel_wallet datamodel_wallet = response.body();
                             // null for a non-2xx reply: the cached balance stays
-                            if (datamodel_transaction_result != null) {
-                                appPrefs.setWALLET_AMOUNT(datamodel_transaction_result.getWalletBalance());
+                            if (datamodel_wallet != null) {
+                                appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
                             }
                             tv_wallet_amount.setText(""+getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
                             iv_refresh.setVisibility(View.GONE);
