@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class Change_TPin extends Activity {
     String s_old_password, s_new_password, s_m_pin;
     Animation shake;
-    EditText et_password, et_c_password, et_dmt_t_pin;
+    EditText et_password, et_c_password, et_dmt_m_pin;
     TextInputLayout til_password, til_c_password, til_dmt_t_pin;
     TextView tv_header_name;
     ImageView iv_back;
@@ -72,7 +72,7 @@ public class Change_TPin extends Activity {
         et_password = findViewById(R.id.et_password);
         et_c_password = findViewById(R.id.et_c_password);
         // This field is bound to the M-PIN view, and its text is sent as s_m_pin.
-        et_dmt_t_pin = findViewById(R.id.et_dmt_m_pin);
+        et_dmt_m_pin = findViewById(R.id.et_dmt_m_pin);
 
         btn_submit = findViewById(R.id.btn_submit);
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -117,7 +117,7 @@ public class Change_TPin extends Activity {
             }
         });
 
-        et_dmt_t_pin.addTextChangedListener(new TextWatcher() {
+        et_dmt_m_pin.addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
@@ -255,7 +255,7 @@ public class Change_TPin extends Activity {
         s_old_password = et_password.getText().toString();
         // The et_c_password field supplies the new T-PIN. It is not compared with any other field.
         s_new_password = et_c_password.getText().toString();
-        s_m_pin = et_dmt_t_pin.getText().toString();
+        s_m_pin = et_dmt_m_pin.getText().toString();
 
 
         if (s_old_password.length() < 6) {
@@ -273,7 +273,7 @@ public class Change_TPin extends Activity {
         } else if (s_m_pin.length() < 4) {
             til_dmt_t_pin.setError("M-PIN is incorrect");
             til_dmt_t_pin.setErrorEnabled(true);
-            et_dmt_t_pin.requestFocus();
+            et_dmt_m_pin.requestFocus();
             til_dmt_t_pin.startAnimation(shake);
             return false;
         } else {
