@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 public class Metro extends Activity {
-    FrameLayout fram_layout_mobile;
+    FrameLayout fram_layout_metro;
     private CircleImageView civ_operator;
     Bitmap bitmap;
     TextView tv_operator_title;
@@ -56,7 +56,7 @@ public class Metro extends Activity {
         et_amount = findViewById(R.id.et_amount);
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
-        fram_layout_mobile = findViewById(R.id.fram_layout_metro);
+        fram_layout_metro = findViewById(R.id.fram_layout_metro);
         civ_operator = findViewById(R.id.civ_operator_image);
         tv_operator_title = findViewById(R.id.tv_operator_title);
         btn_next = findViewById(R.id.btn_next);
@@ -107,7 +107,7 @@ public class Metro extends Activity {
                                 layout, RelativeLayout.LayoutParams.MATCH_PARENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                        pw.showAtLocation(fram_layout_mobile, Gravity.CENTER, 0, 0);
+                        pw.showAtLocation(fram_layout_metro, Gravity.CENTER, 0, 0);
                         dimBehind(pw);
                     }
                 } else {
