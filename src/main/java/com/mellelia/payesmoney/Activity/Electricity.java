@@ -135,8 +135,7 @@ public class Electricity extends Activity {
         s_operator_id = getBundle.getString("operator_id");
         s_operator_title = getBundle.getString("operator_name");
 
-        Intent istr = getIntent();
-        bitmap = istr.getExtras().getParcelable("operator_image");
+        bitmap = getIntent().getExtras().getParcelable("operator_image");
         civ_operator_image.setImageBitmap(bitmap);
 
         tv_operator_title.setText(s_operator_title);
@@ -441,11 +440,11 @@ public class Electricity extends Activity {
 
                             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                             @SuppressLint("InflateParams") View view1 = inflater.inflate(R.layout.pop_up_confirm, null);
-                            CircleImageView mobile_operator_image = (CircleImageView) view1.findViewById(R.id.civ_operator_image);
-                            TextView operator_title = (TextView) view1.findViewById(R.id.tv_operator_title);
-                            TextView mobile_no = (TextView) view1.findViewById(R.id.tv_mobile_no_1);
-                            TextView amount = (TextView) view1.findViewById(R.id.tv_amount_1);
-                            Button btn_pay = (Button) view1.findViewById(R.id.btn_pay);
+                            CircleImageView mobile_operator_image = view1.findViewById(R.id.civ_operator_image);
+                            TextView operator_title = view1.findViewById(R.id.tv_operator_title);
+                            TextView mobile_no = view1.findViewById(R.id.tv_mobile_no_1);
+                            TextView amount = view1.findViewById(R.id.tv_amount_1);
+                            Button btn_pay = view1.findViewById(R.id.btn_pay);
                             ImageView iv_back = view1.findViewById(R.id.iv_back_btn);
 
                             mobile_operator_image.setImageBitmap(bitmap);

@@ -167,12 +167,12 @@ public class Water_bill extends Activity {
                                 @Override
                                 public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
-                                    Datamodel_wallet datamodel_transaction_result = response.body();
+                                    Datamodel_wallet datamodel_wallet = response.body();
                                     // The fetched balance is cached in AppPrefs, and the label is
                                     // always read back from there.
                                     // null for a non-2xx reply: the cached balance stays
-                                    if (datamodel_transaction_result != null) {
-                                        appPrefs.setWALLET_AMOUNT(datamodel_transaction_result.getWalletBalance());
+                                    if (datamodel_wallet != null) {
+                                        appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
                                     }
                                     tv_wallet_amount.setText(""+getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
                                     iv_refresh.setVisibility(View.GONE);
@@ -197,10 +197,10 @@ public class Water_bill extends Activity {
                         @Override
                         public void onResponse(Call<Datamodel_wallet> call, Response<Datamodel_wallet> response) {
 
-                            Datamodel_wallet datamodel_transaction_result = response.body();
+                            Datamodel_wallet datamodel_wallet = response.body();
                             // null for a non-2xx reply: the cached balance stays
-                            if (datamodel_transaction_result != null) {
-                                appPrefs.setWALLET_AMOUNT(datamodel_transaction_result.getWalletBalance());
+                            if (datamodel_wallet != null) {
+                                appPrefs.setWALLET_AMOUNT(datamodel_wallet.getWalletBalance());
                             }
                             tv_wallet_amount.setText(""+getString(R.string.rs)+" "+appPrefs.getWALLET_AMOUNT());
                             iv_refresh.setVisibility(View.GONE);
@@ -268,10 +268,10 @@ public class Water_bill extends Activity {
                                                 // closes the alert and keeps the entered number.
                                                 if (s_id.equalsIgnoreCase("N")) {
                                                     // No bill data fetched
-                                                    final AlertDialog.Builder darryl = new AlertDialog.Builder(Water_bill.this);
-                                                    darryl.setCancelable(false);
-                                                    darryl.setTitle("Bill fetch Error");
-                                                    darryl.setPositiveButton("Ok",
+                                                    final AlertDialog.Builder builder = new AlertDialog.Builder(Water_bill.this);
+                                                    builder.setCancelable(false);
+                                                    builder.setTitle("Bill fetch Error");
+                                                    builder.setPositiveButton("Ok",
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog,int which) {
@@ -280,7 +280,7 @@ public class Water_bill extends Activity {
                                                                 }
                                                             });
 
-                                                    darryl.setNegativeButton("Cancel",
+                                                    builder.setNegativeButton("Cancel",
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
@@ -289,7 +289,7 @@ public class Water_bill extends Activity {
                                                                 }
                                                             });
 
-                                                    AlertDialog alert = darryl.create();
+                                                    AlertDialog alert = builder.create();
                                                     alert.show();
                                                 } else {
 
@@ -490,10 +490,10 @@ public class Water_bill extends Activity {
 
                                             if (s_id.equalsIgnoreCase("N")) {
                                                 // No bill data fetched
-                                                final AlertDialog.Builder darryl = new AlertDialog.Builder(Water_bill.this);
-                                                darryl.setCancelable(false);
-                                                darryl.setTitle("Bill fetch Error");
-                                                darryl.setPositiveButton("Ok",
+                                                final AlertDialog.Builder builder = new AlertDialog.Builder(Water_bill.this);
+                                                builder.setCancelable(false);
+                                                builder.setTitle("Bill fetch Error");
+                                                builder.setPositiveButton("Ok",
                                                         new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog,int which) {
@@ -503,7 +503,7 @@ public class Water_bill extends Activity {
                                                             }
                                                         });
 
-                                                darryl.setNegativeButton("Cancel",
+                                                builder.setNegativeButton("Cancel",
                                                         new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
@@ -512,7 +512,7 @@ public class Water_bill extends Activity {
                                                             }
                                                         });
 
-                                                AlertDialog alert = darryl.create();
+                                                AlertDialog alert = builder.create();
                                                 alert.show();
 
                                             } else {
@@ -578,14 +578,14 @@ public class Water_bill extends Activity {
     private void dimBehind(PopupWindow popupWindow) {
         View container;
         if (popupWindow.getBackground() == null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 container = (View) popupWindow.getContentView().getParent();
             }
             else {
                 container = popupWindow.getContentView();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 container = (View) popupWindow.getContentView().getParent().getParent();
             }
             else {
